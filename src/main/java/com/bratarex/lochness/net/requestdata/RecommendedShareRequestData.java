@@ -1,0 +1,18 @@
+package com.bratarex.lochness.net.requestdata;
+
+import com.base.httplibrary.basedata.RequestArguments;
+import com.base.httplibrary.service.TokenRequestData;
+
+import java.util.List;
+
+public class RecommendedShareRequestData extends TokenRequestData {
+    private String deviceID;
+
+    @Override
+    public List<RequestArguments> buildRequestData() {
+
+        List<RequestArguments> parameters  = super.buildRequestData();
+        parameters.add(new RequestArguments("deviceID", "2"));
+        return parameters;
+    }
+}
