@@ -124,6 +124,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(mIntent);
                 break;
             }
+            case R.id.stv_bind: {
+                mIntent.setClass(this, BingActivity.class);
+                startActivity(mIntent);
+                break;
+            }
             case R.id.stv_logout: {
                 //注销账户
                 DialogView dialog = new DialogView(this);

@@ -106,6 +106,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         mivEditTitle.setOnClickListener(this);
         mivUserInfo = (CircleImageView) view.findViewById(R.id.user_info);
         mivUserInfo.setOnClickListener(this);
+        view.findViewById(R.id.iv_user_photo).setOnClickListener(this);
 
         tab_FindFragment_title = view.findViewById(R.id.tab_view);
         vp_FindFragment_pager = view.findViewById(R.id.viewPager);
