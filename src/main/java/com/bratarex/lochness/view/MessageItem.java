@@ -41,7 +41,6 @@ public class MessageItem extends RelativeLayout {
         mMessageData = messageData;
         mtvTitle.setText(messageData.getTitle());
         mtvContent.setText(messageData.getContent());
-        mtvContent.setVisibility(messageData.getContent() == null ? GONE : VISIBLE);
         mtvTime.setText(messageData.getCreateTime());
         mtvUnread.setVisibility(messageData.getIsRead() == 0 ? VISIBLE : INVISIBLE);
     }
