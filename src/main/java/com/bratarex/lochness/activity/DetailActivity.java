@@ -36,6 +36,7 @@ import com.base.myandroidlibrary.view.SmartScrollView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bratarex.lochness.R;
+import com.bratarex.lochness.GlobalData;
 import com.bratarex.lochness.adapter.CommentExpandAdapter;
 import com.bratarex.lochness.adapter.HomeHorizontalAdapter;
 import com.bratarex.lochness.basedata.CommentDetailBean;
@@ -129,7 +130,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * This is the article page prefix. The article id is appended for loading, and its host
      * decides which links stay in the WebView.
      */
-    private String mUrl = "http://lochness.example/hweb/word.html?articleId=";//得到地址
+    private String mUrl = GlobalData.sConfig.getServerUrl() + "/hweb/word.html?articleId=";//得到地址
     private static final String APP_CACAHE_DIRNAME = "/webcache"; // web缓存目录
     private ShareAction mShareAction;
     private UMShareListener mShareListener;

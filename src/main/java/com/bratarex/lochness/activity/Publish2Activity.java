@@ -35,7 +35,7 @@ public class Publish2Activity extends BaseActivity {
 
     private WebView mWebView;
 
-    private String mUrl = "http://203.0.113.10/editor/index.html?token=";
+    private String mUrl = GlobalData.sConfig.getServerUrl() + "/editor/index.html?token=";
 
     @Override
     protected void onInitLayout() {

@@ -45,7 +45,7 @@ public class PublishFragment extends BaseFragment {
     private static final int ACT_PUBLISH = 3;
     private static final int STUDY_DATE_REQ_CODE = 4;
     private Uri mPhotoUri;
-    private String mUrl = "http://203.0.113.10/editor/index.html?token=";
+    private String mUrl = GlobalData.sConfig.getServerUrl() + "/editor/index.html?token=";
     private WebView mWebView;
     private SimpleHorizontalProgressbar mHorizontalProgressbar;
 
