@@ -1,4 +1,4 @@
-// Stand-in for the options picker library's item interface
+// Stand-in for Android-PickerView (com.bigkoo.pickerview): an option that supplies its own label.
 package com.bigkoo.pickerview.model;
 
 public interface IPickerViewData {
