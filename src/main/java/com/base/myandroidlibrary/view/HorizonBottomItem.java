@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.base.myandroidlibrary.R;
+import com.base.myandroidlibrary.util.OnChildClickListener;
 
 import java.util.ArrayList;
 

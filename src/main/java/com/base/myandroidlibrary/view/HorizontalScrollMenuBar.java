@@ -113,7 +113,7 @@ import java.util.List;
             mItemCountOfScreenWidth = a.getFloat(R.styleable.HorizontalScrollMenuBar_hsmb_itemcountofscreenwidth, 5);
             mUnderlineHeight = a.getDimensionPixelSize(R.styleable.HorizontalScrollMenuBar_hsmb_underline_height,
                     ConvertUtil.dip2px(context, 2));
-            a.getBoolean(R.styleable.HorizontalScrollMenuBar_hsmb_havunderline, true);
+            if (!a.getBoolean(R.styleable.HorizontalScrollMenuBar_hsmb_havunderline, true)) mUnderlineHeight = 0;
             mNormalMenuItemColor = a.getColor(R.styleable.HorizontalScrollMenuBar_hsmb_normalcolor, getResources().getColor(R.color.text_color_1));
             mSelectedMenuItemColor = a.getColor(R.styleable.HorizontalScrollMenuBar_hsmb_selectedcolor, getResources().getColor(R.color.blue));
         } finally {

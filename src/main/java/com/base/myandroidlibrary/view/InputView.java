@@ -86,7 +86,7 @@ public class InputView extends LinearLayout {
             // No clear drawable means the clear icon stays hidden.
             handlerImg(typedArray.getDrawable(R.styleable.MyInputView_iv_clear), mivClear);
             //文字颜色
-            int color = typedArray.getColor(R.styleable.MyToolbar_mtb_title_color, 0);
+            int color = typedArray.getColor(R.styleable.MyInputView_mtb_title_color, 0);
             // A color of 0 counts as unset, so fully transparent text cannot be chosen here.
             if (color != 0) {
                 mtvLeftLabel.setTextColor(color);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.myandroidlibrary.R;
+import com.base.myandroidlibrary.util.OnChildClickListener;
 import com.base.myandroidlibrary.util.StrUtil;
 
 public class MyToolbar extends RelativeLayout {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.myandroidlibrary.R;
+import com.base.myandroidlibrary.util.ConvertUtil;
 
 /**
  * 封装了一个自定义View，<br/>
@@ -100,11 +101,11 @@ public class ViewTextLabelArrow extends RelativeLayout {
             String labelValue = typedArray.getString(R.styleable.TextLabelWidget_label_value);
             mLabelValueView.setText(labelValue);
 
-            // Falls back to 14 when unset; the value is applied in sp units.
-            int labelNameTextSize = typedArray.getDimensionPixelOffset(R.styleable.TextLabelWidget_label_name_text_size,14);
-            mLabelNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,labelNameTextSize);
-            int labelValueTextSize = typedArray.getDimensionPixelOffset(R.styleable.TextLabelWidget_label_value_text_size,14);
-            mLabelValueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelValueTextSize);
+            // Falls back to 14 sp when unset; the value is applied in px units.
+            int labelNameTextSize = typedArray.getDimensionPixelOffset(R.styleable.TextLabelWidget_label_name_text_size,ConvertUtil.sp2px(context,14));
+            mLabelNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,labelNameTextSize);
+            int labelValueTextSize = typedArray.getDimensionPixelOffset(R.styleable.TextLabelWidget_label_value_text_size,ConvertUtil.sp2px(context,14));
+            mLabelValueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelValueTextSize);
 
             // 0 means "not set", so the TextView keeps its default colour.
             int labelNameTextColor = typedArray.getColor(R.styleable.TextLabelWidget_label_name_text_color,0);

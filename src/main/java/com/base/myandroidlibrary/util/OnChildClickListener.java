@@ -1,4 +1,4 @@
-package com.base.myandroidlibrary.view;
+package com.base.myandroidlibrary.util;
 
 import android.view.View;
 
