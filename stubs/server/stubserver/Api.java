@@ -345,16 +345,6 @@ final class Api {
 				r.putAll(d);
 				return ok(r);
 			}
-			case "attentionauthorlist": {
-				User u = p.user();
-				List<Object> l = new ArrayList<>();
-				for (String id : u.follows) {
-					User a = st.users.get(id);
-					if (a != null) l.add(obj("authorUid", a.id, "focusNumber", str(st.followers(a.id)), "authorNickname", a.nickname,
-							"authorHeaderPic", abs(a.pic), "signature", a.signature));
-				}
-				return ok(obj("userList", l));
-			}
 			case "messagelist": {
 				User u = p.user();
 				List<Message> ms = new ArrayList<>();
@@ -376,12 +366,6 @@ final class Api {
 				}
 				if (n.equals("deletemessage")) st.messages.remove(m.id); else m.read = 1;
 				return ok();
-			}
-			case "statisticalmessagecount": {
-				User u = p.user();
-				int c = 0;
-				for (Message m : st.messages.values()) if (m.uid.equals(u.id) && m.read == 0) c++;
-				return ok(obj("countNumber", c));
 			}
 			case "feedback": {
 				User u = p.user();
