@@ -68,6 +68,14 @@ public class DraftListActivity extends BaseActivity {
 		httpRequestStart(requestentity);
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if(requestCode == 1 && resultCode == RESULT_OK) {
+			requestList(REQ_DRAFT_LIST);
+		}
+	}
+
 	private void requestDeleteUserArticle(String articleId) {
 		DeleteUserArticleRequestData requestentity = new DeleteUserArticleRequestData();
 		requestentity.setArticleId(articleId);

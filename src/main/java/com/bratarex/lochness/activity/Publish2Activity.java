@@ -223,7 +223,7 @@ public class Publish2Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == RESULT_OK){
+        if(resultCode == RESULT_OK || resultCode == 20){
             if (requestCode == ACT_PUBLISH) {
                 setResult(RESULT_OK);
                 finish();

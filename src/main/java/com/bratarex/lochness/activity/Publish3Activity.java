@@ -317,6 +317,7 @@ public class Publish3Activity extends BaseActivity implements View.OnClickListen
         for (SubscribeData data : mSubscribeArrayList) {
             if (data.getId().equals(articleEditorData.getTopic_id())) {
                 data.setCheck(true);
+                mAdapter.notifyDataSetChanged();
             }
         }
         // The topic id is kept even when no loaded channel has that id.

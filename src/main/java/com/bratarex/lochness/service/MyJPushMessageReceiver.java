@@ -87,6 +87,7 @@ public class MyJPushMessageReceiver extends BroadcastReceiver
                 {
                     intent1.setClass(context, WebViewActivity.class);
                     intent1.putExtra(WebViewActivity.KEY_URL, picUrl);
+                    intent1.putExtra(WebViewActivity.KEY_TITLE, "详情");
                     context.startActivity(intent1);
                 }
             }
