@@ -50,6 +50,9 @@ public final class BackendServer {
 		synchronized (store) { Store.Code c = store.codes.get(phone); return c == null ? null : c.code; }
 	}
 
+	/** The reports filed so far (CreateNewsCommentsReport), as a JSON array. */
+	public String reports() { synchronized (store) { return Json.write(store.reports); } }
+
 	/** Review outcome for a submitted article: 2 published, 3 rejected (with feedback). Also at POST /admin/review. */
 	public boolean review(String articleId, int auditStatus, String feedback) {
 		synchronized (store) {

@@ -112,6 +112,13 @@ public abstract class AppTestBase {
         return token;
     }
 
+    /** Logs the phone in on the stand-in only (another user than the app's) and returns its token. */
+    protected String tokenOf(String phone) throws Exception {
+        call("/Api/SendCode", "phone=" + phone);
+        String reply = call("/Api/Login", "phone=" + phone + "&phone_code=" + server.lastCode(phone));
+        return new org.json.JSONObject(reply).getJSONObject("data").getString("token");
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -283,6 +283,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 } else if (position == 2) {  //举报处理
                     Intent intent = new Intent(CommentActivity.this, ReportActivity.class);
                     intent.putExtra(ReportActivity.KEY_COMMENTS_ID, commentId);
+                    intent.putExtra(ReportActivity.KEY_TYPE, 2);
                     startActivity(intent);
                 } else if (position == 3) { //展开回复
                     // Only the first comment with a matching id is unfolded; with no match nothing
@@ -353,6 +354,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 } else if (position == 2) {  //举报处理
                     Intent intent = new Intent(CommentActivity.this, ReportActivity.class);
                     intent.putExtra(ReportActivity.KEY_COMMENTS_ID, commentId);
+                    intent.putExtra(ReportActivity.KEY_TYPE, 2);
                     startActivity(intent);
                 } else if (position == 3) { //展开回复
                     for (CommentDetailBean bean : commentList) {

@@ -486,6 +486,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 } else if (type == 2) { //点击投诉
                     Intent intent = new Intent(DetailActivity.this, ReportActivity.class);
                     intent.putExtra(ReportActivity.KEY_COMMENTS_ID, commentsId);
+                    intent.putExtra(ReportActivity.KEY_TYPE, 2);
                     startActivity(intent);
                 } else if (type == 3) {  //点击查看所有回复
                     // Only the first bean with a matching id is unfolded; an unknown id changes

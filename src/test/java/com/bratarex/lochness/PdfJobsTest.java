@@ -1,0 +1,54 @@
+package com.bratarex.lochness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratarex.lochness.activity.LoginActivity;
+import com.bratarex.lochness.activity.PdfActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PdfJobsTest extends AppTestBase {
+
+    private PdfActivity open(String url) {
+        return start(PdfActivity.class, new Intent().putExtra(PdfActivity.KEY_PDF_URL, url));
+    }
+
+    @Test
+    public void readPrivacyPdfFromLogin() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        Intent[] opened = new Intent[1];
+        await(() -> {
+            click(login, R.id.tv_rule);
+            opened[0] = shadowOf(login).getNextStartedActivity();
+            return opened[0].getStringExtra(PdfActivity.KEY_PDF_URL) != null;
+        });
+        assertEquals(PdfActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "/static/privacy.pdf", opened[0].getStringExtra(PdfActivity.KEY_PDF_URL));
+        PdfActivity p = start(PdfActivity.class, opened[0]);
+        await(() -> p.findViewById(R.id.wait_view).getVisibility() == View.GONE);
+        assertEquals("PDF: 1 pages", ((TextView) p.findViewById(R.id.pdfView)).getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void brokenFileEndsWithErrorToast() {
+        PdfActivity p = open(server.getBaseUrl() + "/img/ff0000.png");
+        await(() -> "加载错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, p.findViewById(R.id.wait_view).getVisibility());
+    }
+
+    @Test
+    public void failedDownloadLoadsNothing() {
+        PdfActivity p = open(server.getBaseUrl() + "/static/missing.pdf");
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.wait_view).getVisibility());
+    }
+}
