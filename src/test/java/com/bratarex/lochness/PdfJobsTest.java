@@ -1,6 +1,7 @@
 package com.bratarex.lochness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +46,9 @@ public class PdfJobsTest extends AppTestBase {
     }
 
     @Test
-    public void failedDownloadLoadsNothing() {
+    public void failedDownloadEndsWithErrorToast() {
         PdfActivity p = open(server.getBaseUrl() + "/static/missing.pdf");
-        settle();
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, p.findViewById(R.id.wait_view).getVisibility());
+        await(() -> "加载错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(View.VISIBLE, p.findViewById(R.id.wait_view).getVisibility());
     }
 }

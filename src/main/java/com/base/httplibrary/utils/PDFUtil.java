@@ -7,14 +7,13 @@ import java.net.URL;
 public class PDFUtil {
 
     /**
-     * Blocking GET of url, to be called off the main thread. Returns the body, or null on failure.
+     * Blocking GET of url, to be called off the main thread. Returns the reply's body, an error
+     * reply's too, or null when nothing answers.
      */
     public static InputStream getStream(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() / 100 == 2) {
-                return connection.getInputStream();
-            }
+            return connection.getResponseCode() / 100 == 2 ? connection.getInputStream() : connection.getErrorStream();
         } catch (Exception e) {
             e.printStackTrace();
         }
