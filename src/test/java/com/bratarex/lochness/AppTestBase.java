@@ -124,6 +124,40 @@ public abstract class AppTestBase {
         return intent;
     }
 
+    /** Pulls the pull-to-refresh view down (or up, after scrolling its content to the end) past its threshold. */
+    protected static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view, boolean up) {
+        if (up) {
+            view.getRefreshableView().scrollBy(0, 100000);
+            if (view.getRefreshableView() instanceof android.widget.AbsListView) {
+                android.widget.AbsListView list = (android.widget.AbsListView) view.getRefreshableView();
+                list.setSelection(list.getCount() - 1);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            }
+        }
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float dy = (up ? -3 : 3) * 48 * view.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 3, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The refresh indicator of a pull-to-refresh view is showing. */
+    protected static boolean refreshing(android.view.ViewGroup view) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View c = view.getChildAt(i);
+            if (c instanceof android.widget.TextView && "正在刷新…".contentEquals(((android.widget.TextView) c).getText())) {
+                return c.getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("no view " + id, view != null);

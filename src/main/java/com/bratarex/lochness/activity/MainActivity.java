@@ -142,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity {
             // Fragments recreated by the manager are found again by their class-name tags, so the
             // fields and mFragments point at the live instances and not new ones.
             restoreFragment();
-            switchFragment(mCurrentFIndex);
+            switchFragment(mTabFlag);
             setTabBarItemUI();
         }
     }

@@ -202,7 +202,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 
     private void cancelCollect() {
         CancelCollectRequestData requestData = new CancelCollectRequestData();
-        requestData.setCollectId(mSpecialData.getArticleProjectId());
+        requestData.setCollectId(mSpecialData.getCollectId());
         requestData.setRequestType(REQ_CANCEL_COLLECT);
         RequestCancelCollectHttp requestCancelCollectHttp = new RequestCancelCollectHttp(requestData, this);
         httpRequestStart(requestData);

@@ -191,6 +191,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
                     // reports OK. A failed request leaves them as they were.
                     mSubscribeData.setSubscribe(true);
                     mtvSubscribe.setText("取消订阅");
+                    mtvSubscribe.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_subscribe_cancel), null, null, null);
                     //返回上个页面刷新列表
                     setResult(Activity.RESULT_OK);
                 }
@@ -201,11 +202,13 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
                 if (respParser.isOK()) {
                     mSubscribeData.setSubscribe(false);
                     mtvSubscribe.setText("订阅");
+                    mtvSubscribe.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.icon_subscribe_add), null, null, null);
                     //返回上个页面刷新列表
                     setResult(Activity.RESULT_OK);
                 }
             }
         } else {    //文章列表
+            mListView.onRefreshComplete();
             HomeRespParser homeRespParser = new HomeRespParser();
             if (homeRespParser.parse(this, result)) {
                 // Page 1 replaces the whole list with the parser's result. Every later page is

@@ -125,8 +125,6 @@ public class HomeFragment extends BaseFragment {
         mImageBannerAds = (ImageListBar) view.findViewById(R.id.ilb_studio);
         Point point = new Point();
         SystemServiceUtil.getScreenWH(getActivity(), point);
-        // 添加占位图片
-        mImageBannerAds.setDrawable(0, getResources().getDrawable(R.mipmap.icon_default_avatar));
         mImageBannerAds.setOnChildClickListener(new GeneralPagerAdapter_v4.OnChildClickListener() {
             @Override
             public void onImageClick(int position) {
@@ -189,6 +187,8 @@ public class HomeFragment extends BaseFragment {
         int width = mImageBannerAds.getMeasuredWidth();
         int height = mImageBannerAds.getMeasuredHeight();
         mImageBannerAds.setImageCount(mBannerArrayList.size(), 0);
+        // 添加占位图片
+        mImageBannerAds.setDrawable(0, getResources().getDrawable(R.mipmap.icon_default_avatar));
         mImageBannerAds.startLoopPlay();
 
         mImageBannerAds.setAdsImageList(mBannerArrayList);
