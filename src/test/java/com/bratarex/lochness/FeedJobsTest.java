@@ -81,6 +81,10 @@ public class FeedJobsTest extends AppTestBase {
         pull(scroll, false);
         await(() -> list.getAdapter() != before && !refreshing(scroll));
         assertEquals(10, list.getAdapter().getCount());
+        pull(scroll, true);
+        await(() -> list.getAdapter().getCount() > 10 && !refreshing(scroll));
+        pull(scroll, true);
+        assertEquals(main.getString(R.string.toast_no_more_info), ShadowToast.getTextOfLatestToast());
 
         Map<String, String> opened = new HashMap<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -83,7 +83,7 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reaching the last page sends no request, so the refresh state is ended here
                 // after a 500 ms delay instead.
-                if (mPage == mPageCount) {
+                if (mPage > mPageCount) {
                     mListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -219,10 +219,10 @@ public class SubscribeDetailActivity extends BaseActivity implements View.OnClic
                     mDataArrayList.addAll(homeRespParser.getItemDataArrayList());
                 }
                 mPageCount = homeRespParser.getPageCount();
-                // mPage advances only while below mPageCount, so after the last page it equals
-                // mPageCount and the pull-up handler stops requesting. With 3 pages: the page 1
-                // response sets mPage to 2, page 2 sets it to 3, and page 3 leaves it at 3.
-                if (mPage != mPageCount) {
+                // mPage moves on to the next page, so after the last page it is past mPageCount
+                // and the pull-up handler stops requesting. With 3 pages: the page 1 response sets
+                // mPage to 2, page 2 sets it to 3, and page 3 sets it to 4.
+                if (mPage <= mPageCount) {
                     mPage ++ ;
                 }
                 setItemData();

@@ -70,10 +70,10 @@ public class AttentionFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pull) {
-                // mPage equal to mPageCount is treated as no more pages. No request is sent, so
+                // mPage past mPageCount is treated as no more pages. No request is sent, so
                 // the refresh indicator is dismissed here after 500 ms instead of in
                 // onResponseWork.
-                if (mPage == mPageCount) {
+                if (mPage > mPageCount) {
                     mListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -125,9 +125,8 @@ public class AttentionFragment extends BaseFragment {
                 mVideoArrayList.addAll(parser.getItemDataArrayList());
             }
             mPageCount = parser.getPageCount();
-            // mPage advances by one unless it already equals mPageCount, which is the stop value
-            // checked by onPullUpToRefresh.
-            if (mPage != mPageCount) {
+            // mPage moves on to the next page; past mPageCount onPullUpToRefresh stops.
+            if (mPage <= mPageCount) {
                 mPage += 1;
             }
             setVideoData();

@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment {
                 // Last page reached, so no request is sent and the indicator is dismissed here
                 // after 500 ms. The delayed task is posted through mListView but completes
                 // mScrollView.
-                if (mPage == mPageCount) {
+                if (mPage > mPageCount) {
                     mListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -324,9 +324,8 @@ public class HomeFragment extends BaseFragment {
                     mHomeArrayList.addAll(parser.getItemDataArrayList());
                 }
                 mPageCount = parser.getPageCount();
-                // mPage advances unless it already equals mPageCount, the value onPullUpToRefresh
-                // checks.
-                if (mPage != mPageCount) {
+                // mPage moves on to the next page; past mPageCount onPullUpToRefresh stops.
+                if (mPage <= mPageCount) {
                     mPage += 1;
                 }
 

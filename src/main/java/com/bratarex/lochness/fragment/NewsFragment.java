@@ -77,7 +77,7 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (mPage == mPageCount) {
+                if (mPage > mPageCount) {
                     mListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -130,7 +130,7 @@ public class NewsFragment extends BaseFragment {
             }
             mPageCount = parser.getPageCount();
 
-            if (mPage != mPageCount) {
+            if (mPage <= mPageCount) {
                 mPage++;
             }
             setVideoData();
