@@ -1,47 +1,14 @@
 package com.bratarex.lochness.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.bratarex.lochness.R;
-import com.bratarex.lochness.basedata.SubscribeData;
 
 /**
  * Report reason row: title and a check mark on the chosen reason. Taps go to the list's item
  * listener.
  */
-public class ReportCaseView extends RelativeLayout {
-    private TextView mtvTitle;
-    private TextView mtvCheck;
-    private SubscribeData mItemData;
+public class ReportCaseView extends SubscribeChannelView {
 
     public ReportCaseView(Context context) {
         super(context);
-        init(context);
-    }
-
-    public ReportCaseView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
-        LayoutInflater.from(context).inflate(R.layout.view_report_case, this);
-        mtvTitle = (TextView) findViewById(R.id.tv_title);
-        mtvCheck = (TextView) findViewById(R.id.tv_check);
-    }
-
-    public void bindData(SubscribeData data) {
-        mItemData = data;
-        mtvTitle.setText(data.getTitle());
-        mtvCheck.setVisibility(data.isCheck() ? VISIBLE : INVISIBLE);
-        setBackgroundColor(data.isCheck() ? 0xFFE3F2FD : 0xFFFFFFFF);
-    }
-
-    public SubscribeData getItemData() {
-        return mItemData;
     }
 }

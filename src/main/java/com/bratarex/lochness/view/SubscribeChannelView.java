@@ -1,7 +1,6 @@
 package com.bratarex.lochness.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -10,8 +9,8 @@ import com.bratarex.lochness.R;
 import com.bratarex.lochness.basedata.SubscribeData;
 
 /**
- * Channel row of the publish screen: the topic title with a check mark on the chosen channel. Taps
- * go to the list's item listener.
+ * Channel row of the publish screen (and, through its subclasses, the report reason and guide
+ * topic rows): the title with a check mark when chosen. Taps go to the list's item listener.
  */
 public class SubscribeChannelView extends RelativeLayout {
     private TextView mtvTitle;
@@ -20,11 +19,6 @@ public class SubscribeChannelView extends RelativeLayout {
 
     public SubscribeChannelView(Context context) {
         super(context);
-        init(context);
-    }
-
-    public SubscribeChannelView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init(context);
     }
 
