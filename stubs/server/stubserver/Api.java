@@ -467,6 +467,11 @@ final class Api {
 				e.time = now();
 				return ok(obj("editorId", e.id));
 			}
+			case "admin/push": {
+				Message m = st.message(p.need("uid", "缺少用户 id"), "1", p.need("content", "请填写推送内容"));
+				m.bannerTypes = p.s("bannerTypes"); m.newsId = p.s("news_id"); m.picUrl = p.s("pic_url"); m.text = m.content;
+				return ok(obj("messageId", m.id));
+			}
 			case "admin/review":
 				if (!srv.review(p.need("articleId", "缺少文章 id"), p.i("auditStatus", 2), p.s("feedback")))
 					throw new Fail("404", "文章不存在");

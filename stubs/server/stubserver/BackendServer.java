@@ -106,7 +106,7 @@ public final class BackendServer {
 						(html == null ? page("文章不存在", "<p>文章不存在或已删除</p>") : html).getBytes(StandardCharsets.UTF_8));
 			} else if (lower.equals("/editor/index.html")) {
 				send(ex, 200, "text/html; charset=utf-8", api.editorPage(p).getBytes(StandardCharsets.UTF_8));
-			} else if (lower.equals("/editor/save") || lower.equals("/admin/review")) {
+			} else if (lower.equals("/editor/save") || lower.equals("/admin/review") || lower.equals("/admin/push")) {
 				json(ex, api.call(lower.substring(1), p));
 			} else if (lower.matches("/static/(privacy|agreement)\\.pdf")) {
 				boolean privacy = lower.contains("privacy");

@@ -83,6 +83,7 @@ public class AuthLoginActivity extends BaseActivity implements View.OnClickListe
         mtvSendCode = (TextView) findViewById(R.id.tv_send_code);
         mtvSendCode.setOnClickListener(this);
         mcbAgree=findViewById(R.id.cb_agree);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     @Override
@@ -327,10 +328,9 @@ public class AuthLoginActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                    // If no hot topic is checked, the attention list is requested again without
-                    // adding anything.
+                    // If no hot topic is checked, Main opens without adding anything.
                     if (StrUtil.isNull(ids.toString())) {
-                        requestAttention();
+                        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     } else {
                         addSubscribe(ids.toString());
                     }

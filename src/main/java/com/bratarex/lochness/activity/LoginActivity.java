@@ -371,11 +371,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (type == REQ_BIND_LOG) {
             BindLogRespParser parser = new BindLogRespParser();
             if (parser.parse(this, response)) {
-                // "1" means this WeChat openid is already bound. The openid then becomes the user
-                // id and the flow continues as a normal login. Any other value opens
+                // "1" means this WeChat openid is already bound. The flow then continues as a
+                // normal login with the uid the parser stored. Any other value opens
                 // AuthLoginActivity so the account can be bound first.
                 if ("1".equals(parser.getBindLog())) {
-                    GlobalData.sUserId = mOpenId;
                     GlobalData.sSystemData.setTokenID(GlobalData.sTokenId);
                     GlobalData.sSystemData.setUid(GlobalData.sUserId);
                     HttpApiProvider.setsTokenId(GlobalData.sTokenId);
@@ -411,8 +410,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (!isSubscribe) {
                     ArrayList<SubscribeData> dataArrayList = GlobalData.sSystemData.getSubscribeData();
                     // Checked ids are joined with a trailing comma, e.g. ids 3 and 7 give "3,7,".
-                    // With none checked the string stays empty, and attention is requested again
-                    // instead of subscribing.
+                    // With none checked the string stays empty, and Main opens without
+                    // subscribing.
                     StringBuilder builder = new StringBuilder();
                     if (dataArrayList != null && !dataArrayList.isEmpty()) {
                         for (SubscribeData subscribeData : dataArrayList) {
@@ -423,7 +422,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                     if (StrUtil.isNull(builder.toString())) {
-                        requestAttention();
+                        goMainActivity();
                     } else {
                         addSubscribe(builder.toString());
                     }

@@ -71,7 +71,7 @@ public class MyMessageActivity extends BaseActivity {
                     Intent intent = new Intent(MyMessageActivity.this,CommentActivity.class);
                     intent.putExtra(CommentActivity.KEY_ARTICLE_ID,messageData.getNews_id());
                     startActivity(intent);
-                }else if ("1".equals(messageData.getCommentsId())){//评论推送消息
+                }else if ("1".equals(messageData.getMessageCid())){//评论推送消息
                     String bannerTypes = messageData.getBannerTypes();
                     if ("1".equals(bannerTypes)){//文章
                        if (!verifyArticleId(messageData.getNews_id())){

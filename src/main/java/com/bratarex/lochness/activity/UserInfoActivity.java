@@ -649,9 +649,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .setTitleText("请选择地区")//标题
                 .setSubCalSize(18)//确定和取消文字大小
                 .setTitleSize(16)//标题文字大小
-                .setTitleColor(R.color.gray)//标题文字颜色
+                .setTitleColor(ContextCompat.getColor(this, R.color.gray))//标题文字颜色
                 .setSubmitColor(0xFF3292F2)//确定按钮文字颜色
-                .setCancelColor(R.color.gray)//取消按钮文字颜色
+                .setCancelColor(ContextCompat.getColor(this, R.color.gray))//取消按钮文字颜色
                 .setTitleBgColor(0xFFF2F1F1)//标题背景颜色 Night mode
                 .setBgColor(Color.WHITE)//滚轮背景颜色 Night mode
                 .setContentTextSize(18)//滚轮文字大小
@@ -686,9 +686,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .setTitleText("请选择职业")//标题
                 .setSubCalSize(18)//确定和取消文字大小
                 .setTitleSize(16)//标题文字大小
-                .setTitleColor(R.color.gray)//标题文字颜色
+                .setTitleColor(ContextCompat.getColor(this, R.color.gray))//标题文字颜色
                 .setSubmitColor(0xFF3292F2)//确定按钮文字颜色
-                .setCancelColor(R.color.gray)//取消按钮文字颜色
+                .setCancelColor(ContextCompat.getColor(this, R.color.gray))//取消按钮文字颜色
                 .setTitleBgColor(0xFFF2F1F1)//标题背景颜色 Night mode
                 .setBgColor(Color.WHITE)//滚轮背景颜色 Night mode
                 .setContentTextSize(18)//滚轮文字大小
