@@ -177,7 +177,7 @@ public class LoginJobsTest extends AppTestBase {
         LoginActivity login = openLogin();
         click(login, R.id.iv_wechat);
         awaitMain(login);
-        assertEquals("60004", GlobalData.sSystemData.getUid());
+        assertEquals("60004", GlobalData.sUserId);
         assertEquals("晨读者", GlobalData.sUserInfo.getNick());
     }
 

@@ -371,10 +371,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (type == REQ_BIND_LOG) {
             BindLogRespParser parser = new BindLogRespParser();
             if (parser.parse(this, response)) {
-                // "1" means this WeChat openid is already bound. The flow then continues as a
-                // normal login with the uid the parser stored. Any other value opens
+                // "1" means this WeChat openid is already bound. The openid then becomes the user
+                // id and the flow continues as a normal login. Any other value opens
                 // AuthLoginActivity so the account can be bound first.
                 if ("1".equals(parser.getBindLog())) {
+                    GlobalData.sUserId = mOpenId;
                     GlobalData.sSystemData.setTokenID(GlobalData.sTokenId);
                     GlobalData.sSystemData.setUid(GlobalData.sUserId);
                     HttpApiProvider.setsTokenId(GlobalData.sTokenId);
