@@ -111,10 +111,9 @@ public final class BackendServer {
 				send(ex, 200, "text/html; charset=utf-8", api.editorPage(p).getBytes(StandardCharsets.UTF_8));
 			} else if (lower.equals("/editor/save") || lower.equals("/admin/review") || lower.equals("/admin/push")) {
 				json(ex, api.call(lower.substring(1), p));
-			} else if (lower.matches("/static/(privacy|agreement)\\.pdf")) {
-				boolean privacy = lower.contains("privacy");
-				send(ex, 200, "application/pdf", Media.pdf(privacy ? "Privacy Policy" : "User Agreement", "Served by the backend stand-in.",
-						privacy ? "We keep your phone, profile and reading history only to run the service." : "Be kind in comments."));
+			} else if (lower.equals("/static/privacy.pdf")) {
+				send(ex, 200, "application/pdf", Media.pdf("Privacy Policy", "Served by the backend stand-in.",
+						"We keep your phone, profile and reading history only to run the service."));
 			} else if (lower.equals("/v1/appawake/status")) {
 				String w;
 				synchronized (store) { w = store.wake; }

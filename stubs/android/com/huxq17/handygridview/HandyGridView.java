@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -37,6 +38,8 @@ public class HandyGridView extends GridView {
     private boolean mDrawOnTop;
     private int mDragPosition = INVALID_POSITION;
     private View mDragView;
+    private int mPressPosition = INVALID_POSITION;
+    private float mDownX, mDownY;
 
     public HandyGridView(Context context) {
         this(context, null);
@@ -114,11 +117,22 @@ public class HandyGridView extends GridView {
         int position = pointToPosition((int) ev.getX(), (int) ev.getY());
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (mMode == MODE.TOUCH && capture(position)) {
-                    return true;
-                }
+                // In TOUCH mode the press reaches the cell's children as a tap; only a move drags.
+                mPressPosition = mMode == MODE.TOUCH ? position : INVALID_POSITION;
+                mDownX = ev.getX();
+                mDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (mPressPosition != INVALID_POSITION && Math.hypot(ev.getX() - mDownX, ev.getY() - mDownY)
+                        > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    if (capture(mPressPosition)) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
+                    mPressPosition = INVALID_POSITION;
+                }
                 if (mDragPosition != INVALID_POSITION) {
                     moveTo(position);
                     int edge = getHeight() / 8;
@@ -130,6 +144,7 @@ public class HandyGridView extends GridView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                mPressPosition = INVALID_POSITION;
                 if (mDragPosition != INVALID_POSITION) {
                     if (mCapturedListener != null && mDragView != null) {
                         mCapturedListener.onItemReleased(mDragView, mDragPosition);

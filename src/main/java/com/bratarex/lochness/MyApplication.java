@@ -34,6 +34,12 @@ public class MyApplication extends Application {
         RespParser.setOn403RespListener(new RespParser.On403ResponseListener() {
             @Override
             public void onReceive() {
+                // The session ends first, as a logout does, so what follows runs as a guest.
+                GlobalData.sLogin = false;
+                GlobalData.sSystemData.setTokenID("");
+                GlobalData.sUserId = "";
+                GlobalData.sTokenId = null;
+                HttpApiProvider.setsTokenId(null);
                 Intent intent = new Intent(MyApplication.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra(MainActivity.KEY_START_ACTIVITY, RespParser.ACTION_SESSION_INVALID);

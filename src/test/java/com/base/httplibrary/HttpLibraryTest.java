@@ -75,6 +75,12 @@ public class HttpLibraryTest {
         }
     }
 
+    static class OtherServerHttp extends HttpApiProvider {
+        OtherServerHttp(String globalUrl, BaseRequest request, BaseResponse response) {
+            initData(request, globalUrl, "SearchList", response);
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -132,6 +138,30 @@ public class HttpLibraryTest {
         assertEquals("GET", lastMethod);
         assertEquals("token=t1&keywrods=deep+lake%26more", lastQuery);
         assertEquals("", lastBody);
+    }
+
+    @Test
+    public void givenGlobalUrlReachesThatServer() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String[] path = {null};
+        other.createContext("/", exchange -> {
+            path[0] = exchange.getRequestURI().getPath();
+            byte[] bytes = "{\"code\":\"200\",\"data\":\"other\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        other.start();
+        try {
+            new OtherServerHttp("http://127.0.0.1:" + other.getAddress().getPort() + "/Other/", new SearchRequest(), recorder);
+            await();
+        } finally {
+            other.stop(0);
+        }
+        assertEquals("/Other/SearchList", path[0]);
+        assertNull(lastMethod);
+        assertEquals("{\"code\":\"200\",\"data\":\"other\"}", recorder.response);
     }
 
     @Test

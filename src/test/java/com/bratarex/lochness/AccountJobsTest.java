@@ -185,6 +185,7 @@ public class AccountJobsTest extends AppTestBase {
         JSONObject info = api("/Api/About", "").getJSONObject("data");
         assertEquals(info.getString("aboutInfo"), ((TextView) about.findViewById(R.id.tv_about)).getText().toString());
         assertEquals(info.getString("customerInfo"), ((TextView) about.findViewById(R.id.tv_customer)).getText().toString());
+        assertTrue(((TextView) about.findViewById(R.id.tv_agreement)).getText().toString().startsWith("使用本应用即表示你同意"));
 
         click(my, R.id.stv_bind);
         BingActivity bind = start(BingActivity.class, nextStarted(my, BingActivity.class));

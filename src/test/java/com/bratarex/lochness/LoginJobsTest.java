@@ -153,6 +153,37 @@ public class LoginJobsTest extends AppTestBase {
         return n;
     }
 
+    /** Every activity started since the last call. */
+    private static ArrayList<Intent> drainStarted() {
+        ArrayList<Intent> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(i);
+        }
+        return started;
+    }
+
+    @Test
+    public void expiredSessionOpensLoginOnceAndLeavesAGuest() throws Exception {
+        String token = loginAs(PHONE);
+        call("/Api/Logout", "token=" + token);
+        start(MainActivity.class, null);
+        settle();
+        ArrayList<Intent> started = drainStarted();
+        assertEquals(1, started.size());
+        Intent reopen = started.get(0);
+        assertEquals(com.base.httplibrary.service.RespParser.ACTION_SESSION_INVALID,
+                reopen.getStringExtra(MainActivity.KEY_START_ACTIVITY));
+        assertFalse(GlobalData.sLogin);
+        assertEquals("", GlobalData.sSystemData.getTokenID());
+        assertNull(com.base.httplibrary.service.HttpApiProvider.getsTokenId());
+
+        start(MainActivity.class, reopen);
+        settle();
+        started = drainStarted();
+        assertEquals(1, started.size());
+        assertEquals(LoginActivity.class.getName(), started.get(0).getComponent().getClassName());
+    }
+
     @Test
     public void agreementOpensPrivacyPdf() {
         LoginActivity login = openLogin();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -105,13 +106,18 @@ public class TopicJobsTest extends AppTestBase {
         click(special, R.id.iv_like);
         await(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.mipmap.icon_like);
         assertTrue(call("/Api/MyCollect", "token=" + token).contains("\"20001\""));
-        click(special, R.id.iv_like);
-        await(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.mipmap.icon_unlike);
+
+        SpecialActivity again = start(SpecialActivity.class, open);
+        ImageView heart = again.findViewById(R.id.iv_like);
+        await(() -> ((ListView) again.findViewById(R.id.lv_home)).getAdapter() != null);
+        assertEquals(R.mipmap.icon_like, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        click(again, R.id.iv_like);
+        await(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.mipmap.icon_unlike);
         assertFalse(call("/Api/MyCollect", "token=" + token).contains("\"20001\""));
 
         GlobalData.sLogin = false;
-        click(special, R.id.iv_like);
-        nextStarted(special, LoginActivity.class);
+        click(again, R.id.iv_like);
+        nextStarted(again, LoginActivity.class);
     }
 
     @Test
@@ -226,6 +232,19 @@ public class TopicJobsTest extends AppTestBase {
         layout(grid);
     }
 
+    /** A finger's press and release on the view, sent to the grid in its own coordinates. */
+    private static void tap(HandyGridView grid, View target) {
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        for (View v = target; v != grid; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void layout(View v) {
         View root = v.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -259,7 +278,7 @@ public class TopicJobsTest extends AppTestBase {
         assertEquals("首页 财经 要闻 科技", labels(grid));
         drag(grid, 1, 0);
         assertEquals("首页 财经 要闻 科技", labels(grid));
-        grid.getChildAt(3).findViewById(R.id.tv_remove).performClick();
+        tap(grid, grid.getChildAt(3).findViewById(R.id.tv_remove));
         layout(grid);
         assertEquals("首页 财经 要闻", labels(grid));
         click(edit, R.id.tv_right_title);

@@ -122,12 +122,13 @@ public class HttpApiProvider {
     }
 
     /**
-     * The final URL is sGlobalUrl + url. For example, "base/" and "login" give "base/login".
+     * The final URL is mGlobalUrl + url when an initData overload was given a globalUrl, else
+     * sGlobalUrl + url. For example, "base/" and "login" give "base/login".
      */
     private void setRequestData(BaseRequest baseRequest, String url, final BaseResponse response, HttpMethod method) {
         OkHttpRequestData okHttpRequestData = new OkHttpRequestData();
         okHttpRequestData.setBaseRequest(baseRequest);
-        okHttpRequestData.setUrl(sGlobalUrl + url);
+        okHttpRequestData.setUrl((mGlobalUrl != null ? mGlobalUrl : sGlobalUrl) + url);
         okHttpRequestData.setResponse(response);
         okHttpRequestData.setMethod(method);
         okHttpRequestData.setData(encodeParam(baseRequest.buildRequestData()));

@@ -1,12 +1,11 @@
 package com.bratarex.lochness.net.requestdata;
 
 import com.base.httplibrary.basedata.RequestArguments;
-import com.base.httplibrary.service.BaseRequest;
+import com.base.httplibrary.service.TokenRequestData;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class SpecialListRequestData extends BaseRequest {
+public class SpecialListRequestData extends TokenRequestData {
     private String articleProjectId;
     private String pageSize;
     private String page;
@@ -26,7 +25,7 @@ public class SpecialListRequestData extends BaseRequest {
     @Override
     public List<RequestArguments> buildRequestData() {
 
-        List<RequestArguments> parameters  = new ArrayList<>();
+        List<RequestArguments> parameters  = super.buildRequestData();
         parameters.add(new RequestArguments("articleProjectId", articleProjectId));
         parameters.add(new RequestArguments("page_size", pageSize));
         parameters.add(new RequestArguments("page", page));
