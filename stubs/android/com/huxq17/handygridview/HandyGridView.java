@@ -40,6 +40,7 @@ public class HandyGridView extends GridView {
     private View mDragView;
     private int mPressPosition = INVALID_POSITION;
     private float mDownX, mDownY;
+    private final int mTouchSlop;
 
     public HandyGridView(Context context) {
         this(context, null);
@@ -47,6 +48,7 @@ public class HandyGridView extends GridView {
 
     public HandyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         super.setOnItemLongClickListener((parent, view, position, id) -> {
             boolean started = mMode == MODE.LONG_PRESS && capture(position);
             return (mLongClickListener != null && mLongClickListener.onItemLongClick(parent, view, position, id)) || started;
@@ -123,8 +125,7 @@ public class HandyGridView extends GridView {
                 mDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mPressPosition != INVALID_POSITION && Math.hypot(ev.getX() - mDownX, ev.getY() - mDownY)
-                        > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                if (mPressPosition != INVALID_POSITION && Math.hypot(ev.getX() - mDownX, ev.getY() - mDownY) > mTouchSlop) {
                     if (capture(mPressPosition)) {
                         MotionEvent cancel = MotionEvent.obtain(ev);
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
