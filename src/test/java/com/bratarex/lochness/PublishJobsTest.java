@@ -11,12 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,12 +40,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PublishJobsTest extends AppTestBase {
     private String token;
@@ -215,6 +224,53 @@ public class PublishJobsTest extends AppTestBase {
         click(contribute, R.id.tv_right_title);
         Intent write = nextStarted(contribute, Publish2Activity.class);
         assertNull(write.getStringExtra(Publish2Activity.KEY_ARTICLE_ID));
+        Object shown = drafts.getAdapter();
+        shadowOf(contribute).receiveResult(write, Activity.RESULT_OK, null);
+        await(() -> drafts.getAdapter() != shown);
+        assertEquals(View.GONE, drafts.getVisibility());
+    }
+
+    @Test
+    public void editorScreensAnswerTheFileInputOnCancelDenialAndCamera() throws Exception {
+        Publish2Activity editor = start(Publish2Activity.class, new Intent());
+        chooseFiles(editor, editor.findViewById(R.id.web_view));
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.ll_contribute);
+        chooseFiles(main, main.findViewById(R.id.web_view));
+    }
+
+    @Test
+    public void editorAndPublishStepKeepTheirIdsWhenRecreated() throws Exception {
+        String editorId = editorData("10017").getString("editorId");
+        Intent edit = new Intent().putExtra(Publish2Activity.KEY_ARTICLE_ID, "10017")
+                .putExtra(Publish2Activity.KEY_EDITOR_ID, editorId);
+        Publish2Activity editor = Robolectric.buildActivity(Publish2Activity.class, edit).setup().recreate().get();
+        assertTrue(shadowOf((WebView) editor.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("&editorId=" + editorId));
+        saveInEditor(editor.findViewById(R.id.web_view), editorId, "湖边散步记");
+        Intent step = nextStarted(editor, Publish3Activity.class);
+        assertEquals("10017", step.getStringExtra(Publish3Activity.KEY_ARTICLE_ID));
+
+        Publish3Activity publish = Robolectric.buildActivity(Publish3Activity.class, step).setup().recreate().get();
+        await(() -> publish.findViewById(R.id.iv_cover).getVisibility() == View.VISIBLE);
+        click(publish, R.id.tv_save);
+        await(publish::isFinishing);
+        assertEquals("更新草稿成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, articles("0").length());
+    }
+
+    @Test
+    public void publishStepIgnoresACropWhoseFileCannotBeRead() {
+        Publish3Activity publish = start(Publish3Activity.class, new Intent());
+        click(publish, R.id.iv_add_image);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivity();
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(publish).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        settle();
+        assertEquals(View.GONE, publish.findViewById(R.id.iv_cover).getVisibility());
     }
 
     @Test
@@ -232,6 +288,49 @@ public class PublishJobsTest extends AppTestBase {
             settle();
         }
         return id;
+    }
+
+    /**
+     * Opens the page's file input on the editor screen: Back on the sheet, a refused camera, then a photo taken twice,
+     * the second time after the storage permission was withdrawn; each answers the page once.
+     */
+    private static void chooseFiles(Activity activity, WebView web) {
+        List<Object> answers = new ArrayList<>();
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.denyPermissions(Manifest.permission.CAMERA);
+        chrome.onShowFileChooser(web, answers::add, null);
+        ShadowDialog.getLatestDialog().cancel();
+        settle();
+        assertEquals(1, answers.size());
+        for (int i = 0; i < 3; i++) {
+            chrome.onShowFileChooser(web, answers::add, null);
+            if (i == 2) {
+                app.denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            }
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+            Intent asked = shadowOf(activity).getNextStartedActivity();
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            if (i > 0) {
+                app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+            }
+            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                            asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                            new int[]{i > 0 ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
+            if (i > 0) {
+                Intent camera = shadowOf(activity).getNextStartedActivity();
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+                shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+                Uri[] photo = (Uri[]) answers.get(i + 1);
+                assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), photo[0]);
+                assertFalse(i == 2 && photo[0].equals(((Uri[]) answers.get(2))[0]));
+            }
+            assertEquals(i + 2, answers.size());
+        }
     }
 
     private void pickCover(Activity activity) throws Exception {

@@ -2,6 +2,7 @@ package com.base.myandroidlibrary.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,12 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog setCanceledOnTouchOutside(boolean cancel) {
         mDialog.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
+    /** Called when the sheet is closed by Back or a touch outside it, without an item. */
+    public ActionSheetDialog setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        mDialog.setOnCancelListener(listener);
         return this;
     }
 

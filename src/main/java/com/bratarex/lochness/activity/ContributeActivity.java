@@ -148,28 +148,36 @@ public class ContributeActivity extends BaseActivity {
 			if(parser.parse(this, response) == true) {
 				mDraftArrayList = parser.getItemDataArrayList();
 				mDraftListView.bindData(mDraftArrayList);
-				mDraftListView.setVisibility(View.VISIBLE);
+				if(mCurrentMode == 0) {
+					mDraftListView.setVisibility(View.VISIBLE);
+				}
 			}
 		}else if(requestType == REQ_AUDIT_LIST) {
 			HomeRespParser parser = new HomeRespParser();
 			if(parser.parse(this, response) == true) {
 				mAuditArrayList = parser.getItemDataArrayList();
 				mAuditListView.bindData(mAuditArrayList);
-				mAuditListView.setVisibility(View.VISIBLE);
+				if(mCurrentMode == 1) {
+					mAuditListView.setVisibility(View.VISIBLE);
+				}
 			}
 		}else if(requestType == REQ_RELEASE_LIST) {
 			HomeRespParser parser = new HomeRespParser();
 			if(parser.parse(this, response) == true) {
 				mReleaseArrayList = parser.getItemDataArrayList();
 				mReleaseListView.bindData(mReleaseArrayList);
-				mReleaseListView.setVisibility(View.VISIBLE);
+				if(mCurrentMode == 2) {
+					mReleaseListView.setVisibility(View.VISIBLE);
+				}
 			}
 		}else if(requestType == REQ_NOT_PASS_LIST) {
 			HomeRespParser parser = new HomeRespParser();
 			if(parser.parse(this, response) == true) {
 				mNotPassArrayList = parser.getItemDataArrayList();
 				mNotPassListView.bindData(mNotPassArrayList);
-				mNotPassListView.setVisibility(View.VISIBLE);
+				if(mCurrentMode == 3) {
+					mNotPassListView.setVisibility(View.VISIBLE);
+				}
 			}
 		}else if (requestType == REQ_DELECT_ARTICLE){
 			RespParser parser = new RespParser();

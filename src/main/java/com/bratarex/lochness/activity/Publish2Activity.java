@@ -2,6 +2,7 @@ package com.bratarex.lochness.activity;
 
 import android.Manifest;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -54,12 +55,11 @@ public class Publish2Activity extends BaseActivity {
     protected void onInitWork(Bundle savedInstanceState) {
         super.onInitWork(savedInstanceState);
         mUrl += GlobalData.sTokenId;
-        if(savedInstanceState == null) {
-            mArticleId = getIntent().getStringExtra(KEY_ARTICLE_ID);
-            mEditorId = getIntent().getStringExtra(KEY_EDITOR_ID);
-            if(!StrUtil.isNull(mEditorId)){
-                mUrl += "&editorId=" + mEditorId;
-            }
+        // The intent keeps its extras when the activity is recreated.
+        mArticleId = getIntent().getStringExtra(KEY_ARTICLE_ID);
+        mEditorId = getIntent().getStringExtra(KEY_EDITOR_ID);
+        if(!StrUtil.isNull(mEditorId)){
+            mUrl += "&editorId=" + mEditorId;
         }
         mWebView.loadUrl(mUrl);
         mWebView.setWebChromeClient(new WebChromeClient(){
@@ -83,7 +83,6 @@ public class Publish2Activity extends BaseActivity {
                 updateHeadImageDialog();
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
                 Log.i("test", "openFileChooser 3");
                 Publish2Activity.this.uploadFile = uploadFile;
@@ -149,6 +148,12 @@ public class Publish2Activity extends BaseActivity {
                 .builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        clearUpload();
+                    }
+                })
                 .addSheetItem(getResources().getString(R.string.label_take_photo), ActionSheetDialog.SheetItemColor.GreenBlue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -199,8 +204,10 @@ public class Publish2Activity extends BaseActivity {
         if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             //申请READ_EXTERNAL_STORAGE权限
+            // A grant comes back under the camera code and re-enters takePhoto.
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     MY_PERMISSIONS_REQUEST_CAMERA);
+            return;
         } else {
             mPhotoUri = getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -252,6 +259,20 @@ public class Publish2Activity extends BaseActivity {
         }else{
             clearUpload();
         }
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                takePhoto();
+            } else {
+                clearUpload();
+            }
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -55,7 +55,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -154,11 +155,8 @@ public class Publish3Activity extends BaseActivity implements View.OnClickListen
         // The channel list must arrive before a draft is shown. Its response is what starts the
         // draft detail request, so the draft's channel can be checked.
         requestAttention();
-        // The article id is taken from the intent only on first creation, not when the activity is
-        // restored.
-        if (savedInstanceState == null) {
-            mArticleId = getIntent().getStringExtra(KEY_ARTICLE_ID);
-        }
+        // The article id is taken from the intent, which keeps it when the activity is restored.
+        mArticleId = getIntent().getStringExtra(KEY_ARTICLE_ID);
     }
 
     /**
@@ -425,7 +423,7 @@ public class Publish3Activity extends BaseActivity implements View.OnClickListen
             // This reuses the camera request code, so a grant re-enters takePhoto, which then
             // creates the output uri.
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CAMERA);
-
+            return;
         } else {
             // An empty MediaStore entry gives the camera a uri to write the full-size photo into.
             // The same uri is later handed to the crop step.
@@ -486,12 +484,14 @@ public class Publish3Activity extends BaseActivity implements View.OnClickListen
         } else {
             //部分机型没有返回图片Uri，把裁剪后的图片写入了在storage定义的uri的文件中，此时需要手动从uri中读取
             try {
-                Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUriTempFile));
+                InputStream in = getContentResolver().openInputStream(mUriTempFile);
+                Bitmap bm = BitmapFactory.decodeStream(in);
+                in.close();
                 // 新的图片插入到系统图库
                 ContentResolver cr = this.getContentResolver();
                 String photo = MediaStore.Images.Media.insertImage(cr, bm, null, null);
                 photoUri = Uri.parse(photo);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -526,10 +526,13 @@ public class Publish3Activity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * imagePath must be non-null, because the File constructor throws NullPointerException on
-     * null. If the file does not exist, nothing is uploaded and nothing is shown.
+     * A null imagePath (a crop whose file could not be read) or a missing file uploads nothing and
+     * shows nothing.
      */
     private void uploadFile(String imagePath) {
+        if (imagePath == null) {
+            return;
+        }
         File file = new File(imagePath);
         if (file.exists()) {
             // Multipart upload with the file under the form field "file_image".
@@ -565,13 +568,14 @@ public class Publish3Activity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Each request here asks for one permission, so only grantResults[0] is read.
+     * Each request here asks for one permission, so only grantResults[0] is read; an interrupted
+     * request delivers none and counts as denied.
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             } else {
                 ToastUtil.shortShow(this, "Permission Denied");
@@ -579,11 +583,11 @@ public class Publish3Activity extends BaseActivity implements View.OnClickListen
             // The camera branch returns before super is called.
             return;
         } else if (requestCode == MY_PERMISSIONS_REQUEST_READ_FILE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mPhotoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
             }
         } else if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_FILE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 uploadFile(setViewAndGetFilePath(mIntent));
             }
         }

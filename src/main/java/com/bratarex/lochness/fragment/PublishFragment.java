@@ -3,6 +3,7 @@ package com.bratarex.lochness.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -45,7 +46,8 @@ public class PublishFragment extends BaseFragment {
     private static final int ACT_PUBLISH = 3;
     private static final int STUDY_DATE_REQ_CODE = 4;
     private Uri mPhotoUri;
-    private String mUrl = GlobalData.sConfig.getServerUrl() + "/editor/index.html?token=";
+    private static final String EDITOR_PATH = "/editor/index.html?token=";
+    private String mUrl;
     private WebView mWebView;
     private SimpleHorizontalProgressbar mHorizontalProgressbar;
 
@@ -89,7 +91,7 @@ public class PublishFragment extends BaseFragment {
         webSettings.setDomStorageEnabled(true);//使用缓存
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);//设置是否通过 JS 打开新窗口
 
-        mUrl = mUrl + GlobalData.sTokenId;
+        mUrl = GlobalData.sConfig.getServerUrl() + EDITOR_PATH + GlobalData.sTokenId;
         this.mWebView.loadUrl(mUrl);//加载 URL
 
         //设置 webview 可以加载的进度,用于页面的加载进度
@@ -143,7 +145,13 @@ public class PublishFragment extends BaseFragment {
     private void updateHeadImageDialog() {
 
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(this.getContext()).builder()
-                .setCancelable(true).setCanceledOnTouchOutside(true);
+                .setCancelable(true).setCanceledOnTouchOutside(true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        clearUpload();
+                    }
+                });
         actionSheetDialog.addSheetItem(getResources().getString(R.string.label_take_photo),
                 ActionSheetDialog.SheetItemColor.GreenBlue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -182,8 +190,10 @@ public class PublishFragment extends BaseFragment {
         if (Utility.isSDcardOK()) {
             if (ContextCompat.checkSelfPermission(PublishFragment.this.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
+                // A grant comes back under the camera code and re-enters takePhoto.
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_CAMERA);
+                return;
             } else {
                 mPhotoUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new ContentValues());
@@ -266,6 +276,20 @@ public class PublishFragment extends BaseFragment {
             clearUpload();
         }
 
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                takePhoto();
+            } else {
+                clearUpload();
+            }
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void clearUpload() {
