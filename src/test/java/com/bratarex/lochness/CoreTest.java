@@ -96,6 +96,11 @@ public class CoreTest extends AppTestBase {
         assertTrue(specialList.parse(app, call("/Api/SpecialList", "articleProjectId=20001&page=1&page_size=10")));
         assertEquals(2, specialList.getItemDataArrayList().size());
         assertTrue(specialList.getArticleProjectContent().startsWith("十年间"));
+        org.json.JSONObject bare = new org.json.JSONObject(call("/Api/SpecialList", "articleProjectId=20001&page=1&page_size=10"));
+        bare.getJSONObject("data").remove("articleProjectInfo");
+        assertTrue(specialList.parse(app, bare.toString()));
+        assertEquals(2, specialList.getItemDataArrayList().size());
+        assertEquals("", specialList.getSpecialData().getContent());
     }
 
     @Test

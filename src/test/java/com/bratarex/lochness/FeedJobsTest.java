@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -12,17 +13,23 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.base.myandroidlibrary.view.ImageListBar;
 import com.bratarex.lochness.activity.DetailActivity;
 import com.bratarex.lochness.activity.MainActivity;
 import com.bratarex.lochness.activity.SpecialActivity;
 import com.bratarex.lochness.activity.WebViewActivity;
+import com.bratarex.lochness.basedata.ItemData;
 import com.bratarex.lochness.basedata.SubscribeData;
 import com.bratarex.lochness.fragment.AttentionFragment;
 import com.bratarex.lochness.fragment.HomeFragment;
 import com.bratarex.lochness.fragment.InformationFragment;
 import com.bratarex.lochness.net.RespParser.AttentionRespParser;
+import com.bratarex.lochness.net.RespParser.HomeRespParser;
+import com.bratarex.lochness.view.ItemView1;
+import com.bratarex.lochness.view.ListDataView;
+import com.bratarex.lochness.view.ListDataView1;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
@@ -121,6 +128,9 @@ public class FeedJobsTest extends AppTestBase {
 
     @Test
     public void guestTabsFollowLocalPicks() {
+        GlobalData.sAttentionArrayList = null;
+        assertEquals("头条", tabs(start(MainActivity.class, null)));
+
         ArrayList<SubscribeData> picks = new ArrayList<>();
         for (String[] t : new String[][]{{"2", "科技"}, {"5", "文化"}, {"6", "体育"}}) {
             SubscribeData d = new SubscribeData();
@@ -140,6 +150,37 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(refreshing(scroll));
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertFalse(refreshing(scroll));
+    }
+
+    @Test
+    public void listsRebindToNothingAndSpecialRowsDropAReason() throws Exception {
+        Activity host = start(Activity.class, null);
+        HomeRespParser topic = new HomeRespParser();
+        assertTrue(topic.parse(host, call("/Api/NewsList", "page=1&page_size=20&topic_id=4")));
+        ArrayList<ItemData> rows = topic.getItemDataArrayList();
+        ListDataView list = new ListDataView(host);
+        ListDataView1 list1 = new ListDataView1(host);
+        list.bindData(rows);
+        list1.bindData(rows);
+        list.bindData(null);
+        list1.bindData(new ArrayList<>());
+        list.refreshAdapter();
+        list1.refreshAdapter();
+        for (View v : new View[]{list, list1}) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 480, 800);
+        }
+
+        ItemData rejected = null, special = null;
+        for (ItemData d : rows) {
+            if (d.getItemType() == ItemData.NEWS_TYPE2) rejected = d;
+            if (d.getItemType() == ItemData.SPECIAL_TYPE) special = d;
+        }
+        rejected.getNewsData().setFeedback("图片不清晰");
+        ItemView1 row = new ItemView1(host);
+        row.bindData(rejected);
+        row.bindData(special);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_news_feedback2)).getText().toString());
     }
 
     private static View firstChild(ViewGroup group, Class<?> type) {

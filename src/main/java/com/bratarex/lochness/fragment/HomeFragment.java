@@ -257,12 +257,13 @@ public class HomeFragment extends BaseFragment {
     /**
      * Builds a comma-joined id list from GlobalData.sAttentionArrayList. When logged in, only
      * entries with isSubscribe true are taken; otherwise only entries with isCheck true. Each id
-     * is followed by a comma, so ids 3 and 7 give "3,7,", and no matching entry gives an empty
-     * string.
+     * is followed by a comma, so ids 3 and 7 give "3,7,", and no matching entry (or no list yet)
+     * gives an empty string.
      */
     private void getList() {
         // 一次性请求全部关注的id （是否登录情况下）
-        ArrayList<SubscribeData> subscribeDataArrayList = GlobalData.sAttentionArrayList;
+        ArrayList<SubscribeData> subscribeDataArrayList = GlobalData.sAttentionArrayList != null
+                ? GlobalData.sAttentionArrayList : new ArrayList<SubscribeData>();
         StringBuilder ids = new StringBuilder();
         for (SubscribeData subscribeData : subscribeDataArrayList) {
             if (GlobalData.sLogin) {  // 已登录

@@ -249,7 +249,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                 }
             }
 
-        } else {
+        } else if (attentionArrayList != null) {
             // The saved order is a comma-separated id list. For example, "3,1" gives the tab for
             // id 3 before the tab for id 1.
             String[] split_id = subscribeId.split(",");

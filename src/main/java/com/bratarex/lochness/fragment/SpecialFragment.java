@@ -78,6 +78,9 @@ public class SpecialFragment extends BaseFragment {
 
         mSpecialEditArrayList = new ArrayList<>();
         mSpecialPastArrayList = new ArrayList<>();
+        // New lists need new adapters, set on the list views of the current fragment view.
+        mNewsAdapter = null;
+        mNewsAdapter1 = null;
 
         if (mSpecialArrayList == null || mSpecialArrayList.isEmpty()) {
             this.mtvTip.setVisibility(View.VISIBLE);
@@ -124,7 +127,7 @@ public class SpecialFragment extends BaseFragment {
         @Override
         public View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
-            HorizontalData horizontalBean = mSpecialEditArrayList.get(position);
+            HorizontalData horizontalBean = getItem(position);
             SpecialItemView itemView;
             if (convertView != null && convertView instanceof SpecialItemView) {
                 itemView = (SpecialItemView) convertView;
@@ -152,7 +155,7 @@ public class SpecialFragment extends BaseFragment {
         @Override
         public View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
-            HorizontalData horizontalBean = mSpecialPastArrayList.get(position);
+            HorizontalData horizontalBean = getItem(position);
             SpecialItemView itemView;
             if (convertView != null && convertView instanceof SpecialItemView) {
                 itemView = (SpecialItemView) convertView;

@@ -175,8 +175,8 @@ public class ItemView1 extends RelativeLayout implements LeftSlideUtil.OnEventLi
                     }
                     mtvNewsNumber2.setText(itemData.getNewsData().getCommentsNumber() + "评论");
                     break;
-                // Special items fill the rl_news views from the special data and set no reason
-                // text.
+                // Special items fill the rl_news views from the special data and carry no reason,
+                // so the reason text is cleared.
                 case 3://专题
                     mrlVideo.setVisibility(GONE);
                     mllNews.setVisibility(GONE);
@@ -186,6 +186,7 @@ public class ItemView1 extends RelativeLayout implements LeftSlideUtil.OnEventLi
                     mtvNewsContent2.setText(itemData.getSpecialData().getContent());
                     mtvNewsName2.setText(itemData.getSpecialData().getUserName());
                     mtvNewsTime2.setText(itemData.getSpecialData().getTime());
+                    mtvFeedBack2.setText("");
                     mtvNewsNumber2.setText(itemData.getSpecialData().getCommentsNumber() + "评论");
                     break;
             }

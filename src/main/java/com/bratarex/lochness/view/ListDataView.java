@@ -106,7 +106,7 @@ public class ListDataView extends RelativeLayout {
         @NonNull
         @Override
         public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-            ItemData data = mDataArrayList.get(position);
+            ItemData data = getItem(position);
             View view = convertView;
             ItemView itemView;
             // convertView is reused only when it is an ItemView. The listener is set again on

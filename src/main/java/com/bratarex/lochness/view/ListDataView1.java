@@ -102,7 +102,7 @@ public class ListDataView1 extends RelativeLayout {
         @NonNull
         @Override
         public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-            ItemData data = mDataArrayList.get(position);
+            ItemData data = getItem(position);
             View view = convertView;
             ItemView1 itemView;
             // convertView is reused only when it is an ItemView1, and the listener is set again

@@ -92,8 +92,7 @@ public class SpecialListRespParser extends RespParser {
             pageCount = pageInfoJson.optInt("pageCount");
             totalCounts = StrUtil.fromJsonStr(pageInfoJson.optString("totalCounts"));
 
-            // Only these two fields are guarded by has(). The block below reads articleProjectInfo
-            // without a check.
+            // articleProjectInfo is optional; without it the fields stay unset.
             if (dataJson.has("articleProjectInfo")) {
                 JSONObject projectInfoJson = dataJson.getJSONObject("articleProjectInfo");
                 articleProjectPic = StrUtil.fromJsonStr(projectInfoJson.optString("articleProjectPic"));
@@ -101,9 +100,10 @@ public class SpecialListRespParser extends RespParser {
             }
 
             // 专题信息
-            JSONObject articleProjectJson = dataJson.getJSONObject("articleProjectInfo");
-            // Getting here means articleProjectInfo exists, because the read just above throws
-            // otherwise. So specialData is never null after a successful parse with data.
+            JSONObject articleProjectJson = dataJson.has("articleProjectInfo")
+                    ? dataJson.getJSONObject("articleProjectInfo") : new JSONObject();
+            // A missing articleProjectInfo reads as an empty object, so specialData is never null
+            // after a successful parse with data.
             specialData = new SpecialData();
             specialData.setArticleProjectId(StrUtil.fromJsonStr(articleProjectJson.optString("articleProjectId")));
             specialData.setPhotoUrl(StrUtil.fromJsonStr(articleProjectJson.optString("articleProjectPic")));
