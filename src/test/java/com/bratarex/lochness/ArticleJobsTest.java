@@ -1,6 +1,7 @@
 package com.bratarex.lochness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +135,16 @@ public class ArticleJobsTest extends AppTestBase {
     }
 
     @Test
+    public void goneArticleShowsThePageAndIgnoresItsTaps() {
+        DetailActivity a = start(DetailActivity.class, new Intent().putExtra(DetailActivity.KEY_ARTICLE_ID, "19999"));
+        await(() -> a.findViewById(R.id.sc_scrollview).getVisibility() == View.VISIBLE);
+        for (int id : new int[]{R.id.tv_focus, R.id.iv_like, R.id.tv_author_name}) {
+            click(a, id);
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void likeOrDislikeComment() throws Exception {
         DetailActivity a = open();
         groupRow(list(a), 0).findViewById(R.id.tv_good).performClick();
@@ -222,7 +234,8 @@ public class ArticleJobsTest extends AppTestBase {
         click(d, R.id.tv_author_name);
         Intent intent = nextStarted(d, AuthorHomeActivity.class);
         assertEquals("60002", intent.getStringExtra(AuthorHomeActivity.KEY_AUTHOR_ID));
-        AuthorHomeActivity a = start(AuthorHomeActivity.class, intent);
+        // After a recreation (a rotation, say) the page loads the author again.
+        AuthorHomeActivity a = Robolectric.buildActivity(AuthorHomeActivity.class, intent).setup().recreate().get();
         await(() -> text(a, R.id.tv_fans_count).equals("粉丝 | 1"));
         assertEquals("写城市、写人、写变化", text(a, R.id.tv_signature));
         JSONArray rows = new JSONObject(call("/Api/AuthorHome", "authorUid=60002")).getJSONObject("data").getJSONArray("articleList");

@@ -13,6 +13,8 @@ import com.bratarex.lochness.activity.LoginActivity;
 import com.bratarex.lochness.activity.PdfActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PdfJobsTest extends AppTestBase {
@@ -32,10 +34,15 @@ public class PdfJobsTest extends AppTestBase {
         });
         assertEquals(PdfActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "/static/privacy.pdf", opened[0].getStringExtra(PdfActivity.KEY_PDF_URL));
-        PdfActivity p = start(PdfActivity.class, opened[0]);
+        ActivityController<PdfActivity> c = Robolectric.buildActivity(PdfActivity.class, opened[0]).setup();
+        PdfActivity p = c.get();
         await(() -> p.findViewById(R.id.wait_view).getVisibility() == View.GONE);
         assertEquals("PDF: 1 pages", ((TextView) p.findViewById(R.id.pdfView)).getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
+        // Recreated (a rotation, say), the screen loads the PDF and shows its title again.
+        PdfActivity r = c.recreate().get();
+        await(() -> "PDF: 1 pages".equals(((TextView) r.findViewById(R.id.pdfView)).getText().toString()));
+        assertEquals("法律说明和隐藏政策", ((TextView) r.findViewById(R.id.tv_left_title)).getText().toString());
     }
 
     @Test

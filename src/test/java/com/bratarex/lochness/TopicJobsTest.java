@@ -118,6 +118,12 @@ public class TopicJobsTest extends AppTestBase {
         GlobalData.sLogin = false;
         click(again, R.id.iv_like);
         nextStarted(again, LoginActivity.class);
+
+        GlobalData.sLogin = true;
+        SpecialActivity gone = start(SpecialActivity.class, new Intent().putExtra(SpecialActivity.KEY_ARTICLE_PROJECT_ID, "29999"));
+        settle();
+        click(gone, R.id.iv_like);
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
@@ -173,8 +179,13 @@ public class TopicJobsTest extends AppTestBase {
         click(detail, R.id.tv_subscribe);
         await(() -> "取消订阅".equals(text(detail.getWindow().getDecorView(), R.id.tv_subscribe)));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        int row = list.getHeaderViewsCount() + 5;
+        SubscribeData old = ((SubscribeView) list.getAdapter().getView(row, null, list)).getItemData();
         shadowOf(sub).receiveResult(detailIntent, Activity.RESULT_OK, null);
-        await(() -> "已订阅".equals(text(list.getAdapter().getView(list.getHeaderViewsCount() + 5, null, list), R.id.tv_subscribe)));
+        await(() -> ((SubscribeView) list.getAdapter().getView(row, null, list)).getItemData() != old);
+        assertEquals("已订阅", text(list.getAdapter().getView(row, null, list), R.id.tv_subscribe));
+        // After the reload the adapter counts the very list its rows read.
+        assertTrue(list.getAdapter().getItem(row) == ((SubscribeView) list.getAdapter().getView(row, null, list)).getItemData());
 
         click(sub, R.id.tv_left_title);
         Intent back = nextStarted(sub, MainActivity.class);
@@ -309,6 +320,7 @@ public class TopicJobsTest extends AppTestBase {
                 .putExtra(WebViewActivity.KEY_URL, url).putExtra(WebViewActivity.KEY_TITLE, "详情"));
         WebView view = web.findViewById(R.id.web_view);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url + "&p=2"));
         assertEquals("详情", text(web.getWindow().getDecorView(), R.id.tv_left_title));
         shadowOf(view).pushEntryToHistory(url);
         shadowOf(view).pushEntryToHistory(server.getBaseUrl() + "/hweb/word.html?articleId=10004");

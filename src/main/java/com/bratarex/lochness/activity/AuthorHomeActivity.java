@@ -60,9 +60,8 @@ public class AuthorHomeActivity extends BaseActivity {
     @Override
     protected void onInitWork(Bundle savedInstanceState) {
         super.onInitWork(savedInstanceState);
-        if (savedInstanceState == null) {
-            mAuthorId = getIntent().getStringExtra(KEY_AUTHOR_ID);
-        }
+        // The intent outlives a recreation, so the id is read from it every time.
+        mAuthorId = getIntent().getStringExtra(KEY_AUTHOR_ID);
         requestAuthorInfo();
     }
 

@@ -684,7 +684,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_focus:
-                if (Verify.isLogin(DetailActivity.this)) {
+                // Without a parsed detail there is no author or flag to act on.
+                if (Verify.isLogin(DetailActivity.this) && mNewsDetail != null) {
                     // The toggle direction follows the local flag, which changes only after a
                     // successful response.
                     if (mNewsDetail.isIsFocus()) {
@@ -695,7 +696,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.iv_like:
-                if (Verify.isLogin(DetailActivity.this)) {
+                if (Verify.isLogin(DetailActivity.this) && mNewsDetail != null) {
                     if (mNewsDetail.isIsCollect()) {
                         cancelCollect();
                     } else {
@@ -718,7 +719,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             case R.id.iv_author_photo:
             case R.id.tv_create_time:
                 // The time label also leads to the author's page; the uid comes from the loaded
-                // detail.
+                // detail, so nothing opens without one.
+                if (mNewsDetail == null) {
+                    break;
+                }
                 intent.setClass(this, AuthorHomeActivity.class);
                 intent.putExtra(AuthorHomeActivity.KEY_AUTHOR_ID, mNewsDetail.getAuthorUid());
                 startActivity(intent);

@@ -161,19 +161,24 @@ public class LabelEditActivity extends BaseActivity {
             index = HandyGridView.MODE.indexOf(HandyGridView.MODE.NONE);
             myToolbar.setRightText( "编辑" );
             
-            // strList always begins with "首页", so one more entry than the subscription list means
+            // strList always begins with "首页", so one more entry than the subscribed topics means
             // no label was removed; only the order is saved.
-            if (strList.size() == GlobalData.sAttentionArrayList.size() + 1) {
+            int subscribed = 0;
+            for (SubscribeData data : GlobalData.sAttentionArrayList) {
+                if (data.isSubscribe()) {
+                    subscribed++;
+                }
+            }
+            if (strList.size() == subscribed + 1) {
                 mSubscribeArrayList = GlobalData.sAttentionArrayList;
                 setSubscribe();
             } else {
                 /**取消订阅列表ID拼串*/
                 ArrayList<SubscribeData> arrayList = GlobalData.sAttentionArrayList;
                 for (int i = 0; i < arrayList.size(); i++) {
-                    // j starts at 1 to skip "首页". An id is added only when the last entry is
-                    // reached with no title match. If strList holds only "首页", this loop does not
-                    // run and nothing is collected.
-                    for (int j = 1; j < strList.size(); j++) {
+                    // j starts at 0 so the loop runs even when only "首页" is left; no topic has that
+                    // title. An id is added only when the last entry is reached with no title match.
+                    for (int j = 0; j < strList.size(); j++) {
                         if (arrayList.get(i).getTitle().equals(strList.get(j))) {
                             break;
                         }

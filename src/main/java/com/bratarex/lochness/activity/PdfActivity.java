@@ -50,16 +50,14 @@ public class PdfActivity extends BaseActivity {
     @Override
     protected void onInitWork(Bundle savedInstanceState) {
         super.onInitWork(savedInstanceState);
-        // Extras are read only on first creation; after a recreation mPdfUrl and mActPDFTitle stay
-        // null and no PDF loads.
-        if (savedInstanceState == null) {
-            mPdfUrl = getIntent().getStringExtra(KEY_PDF_URL);
-            mActPDFTitle = getIntent().getStringExtra(KEY_ACT_PDF_TITLE);
-            if (mPdfUrl != null) {
-                // Shows the progress view before the fetch; the render or error callback hides it.
-                finishWaitView(true);
-                showPdf(mPdfUrl);
-            }
+        // Extras are read on every creation, as the intent outlives a recreation, so a recreated
+        // screen loads the PDF again.
+        mPdfUrl = getIntent().getStringExtra(KEY_PDF_URL);
+        mActPDFTitle = getIntent().getStringExtra(KEY_ACT_PDF_TITLE);
+        if (mPdfUrl != null) {
+            // Shows the progress view before the fetch; the render or error callback hides it.
+            finishWaitView(true);
+            showPdf(mPdfUrl);
         }
         myToolbar.setLeftText(mActPDFTitle);
     }
@@ -106,8 +104,8 @@ public class PdfActivity extends BaseActivity {
     }
 
     /**
-     * The stream is fetched on a new thread so the UI thread is not blocked; a null stream loads
-     * nothing and leaves the progress view showing.
+     * The stream is fetched on a new thread so the UI thread is not blocked, and the view loads it
+     * on the UI thread; a null stream loads nothing and leaves the progress view showing.
      */
     private void showPdf(final String url) {
         new Thread(new Runnable() {
@@ -115,7 +113,7 @@ public class PdfActivity extends BaseActivity {
             public void run() {
                 InputStream inputStream = PDFUtil.getStream(url);
                 if (inputStream != null) {
-                    mPdfView.fromStream(inputStream)
+                    final PDFView.Configurator configurator = mPdfView.fromStream(inputStream)
                             .enableSwipe(true) // allows to block changing pages using swipe
                             .swipeHorizontal(false)
                             .enableDoubletap(false)
@@ -164,8 +162,13 @@ public class PdfActivity extends BaseActivity {
                             .scrollHandle(null)
                             .pageFitPolicy(FitPolicy.WIDTH)
                             .swipeHorizontal(false)
-                            .spacing(10) // in dp
-                            .load();
+                            .spacing(10); // in dp
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            configurator.load();
+                        }
+                    });
                 }
             }
         }).start();

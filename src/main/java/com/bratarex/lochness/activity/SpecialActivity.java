@@ -188,9 +188,9 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
                 ToastUtil.shortShow(this, "暂未集成");
             }
         } else if (id == R.id.iv_like) {
-            // The toggle acts only for a logged-in user. Which request goes out depends on the
-            // current local flag.
-            if (Verify.isLogin(this)) {
+            // The toggle acts only for a logged-in user, once the list reply has set mSpecialData.
+            // Which request goes out depends on the current local flag.
+            if (Verify.isLogin(this) && mSpecialData != null) {
                 if (mSpecialData.isIsCollect()) {
                     cancelCollect();
                 } else {

@@ -130,7 +130,9 @@ public class SubscribeActivity extends BaseActivity {
         } else {
             AttentionRespParser respParser = new AttentionRespParser();
             if (respParser.parse(this, result)) {
-                mSubscribeArrayList = respParser.getSubscribeDataArrayList();
+                // Refilled in place: the adapter is built on this list object.
+                mSubscribeArrayList.clear();
+                mSubscribeArrayList.addAll(respParser.getSubscribeDataArrayList());
                 setData();
                 mRefresh = true;
             }

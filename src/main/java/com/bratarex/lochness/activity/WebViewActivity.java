@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.base.myandroidlibrary.activity.BaseActivity;
 import com.base.myandroidlibrary.view.SimpleHorizontalProgressbar;
@@ -49,6 +50,8 @@ public class WebViewActivity extends BaseActivity {
         String titleResId = getIntent().getStringExtra(KEY_TITLE);
         mUrl = getIntent().getStringExtra(KEY_URL);
         myToolbar.setLeftText(titleResId);
+        // Redirects and tapped links load in this view and join its back history.
+        mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(mUrl);
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override

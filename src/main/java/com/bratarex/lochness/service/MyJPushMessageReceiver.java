@@ -30,7 +30,7 @@ public class MyJPushMessageReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // All handling runs inside a single try block. Any exception, such as one from a null
-        // extras bundle, ends handling of this broadcast with no further action.
+        // extras bundle, is logged and ends handling of this broadcast.
         try
         {
             Bundle bundle = intent.getExtras();
@@ -107,7 +107,7 @@ public class MyJPushMessageReceiver extends BroadcastReceiver
         }
         catch (Exception e)
         {
-
+            Logger.e(TAG, "[MyReceiver] onReceive failed - " + intent.getAction() + ": " + e);
         }
     }
 
