@@ -16,17 +16,21 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.base.httplibrary.service.BaseRequest;
 import com.base.httplibrary.service.BaseRequestData;
 import com.base.myandroidlibrary.activity.BaseActivity;
 import com.base.myandroidlibrary.util.DoubleBackKeyExitHandler;
 import com.base.myandroidlibrary.view.ActionSheetDialog;
+import com.base.myandroidlibrary.view.CustomDatePicker;
 import com.base.myandroidlibrary.view.ImageListBar;
 import com.base.myandroidlibrary.view.MyToolbar;
 import com.base.myandroidlibrary.view.SegmentView;
+import com.base.myandroidlibrary.view.TextScrollView;
 import com.base.myandroidlibrary.view.WaitWidget;
 import com.base.photoview.PhotoView;
 import com.bratarex.lochness.AppTestBase;
@@ -113,17 +117,40 @@ public class BaseLibraryTest extends AppTestBase {
     }
 
     @Test
-    public void datePickerHandsBackThePickedDate() {
+    public void datePickerHandsBackThePickedDate() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDateActivity.class)
                 .putExtra(SelectDateActivity.KEY_MIN_DATE, "2000-01-01")
                 .putExtra(SelectDateActivity.KEY_MAX_DATE, "2030-12-31")
                 .putExtra(SelectDateActivity.KEY_SELECTED_DATE, "2020-05-17");
         SelectDateActivity a = start(SelectDateActivity.class, intent);
         settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CustomDatePicker picker = a.findViewById(com.bratarex.lochness.R.id.datepicker);
+        assertEquals("AM", picker.getTimeFlay());
+
+        // Scrolled back to just below the first month and let go: that month snaps to the middle row.
+        TextScrollView month = a.findViewById(R.id.action_month);
+        month.scrollTo(0, 10);
+        long t = SystemClock.uptimeMillis();
+        month.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        month.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, month.getScrollY());
+
+        // A new range, then a year whose months match the old one's: the month wheel is filled again.
+        picker.setNotSelectedItemTextSize(30);
+        picker.setMinDate("2010-01-01");
+        picker.setMaxDate("2025-12-31");
+        picker.reset();
+        picker.setSelectedDate("2021-03-10", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(16, month.getChildViewCount());
+        ViewGroup years = (ViewGroup) ((ViewGroup) a.findViewById(R.id.action_year)).getChildAt(0);
+        assertEquals(30f, ((TextView) years.getChildAt(2)).getTextSize(), 0.01f);
         click(a, com.bratarex.lochness.R.id.button_ok);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("20200517", shadowOf(a).getResultIntent().getStringExtra(SelectDateActivity.KEY_SELECTED_DATE));
+        assertEquals("20210310", shadowOf(a).getResultIntent().getStringExtra(SelectDateActivity.KEY_SELECTED_DATE));
     }
 
     @Test
@@ -141,6 +168,17 @@ public class BaseLibraryTest extends AppTestBase {
         bar.stopLoopPlay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals(0, pager.getCurrentItem());
+        // Refreshed with two images, starting at the second.
+        bar.setImageCount(2, 1);
+        assertEquals(3, bar.getChildCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        ImageListBar inCode = new ImageListBar(screen());
+        inCode.setImageCount(2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        inCode.startLoopPlay();
+        assertEquals(SystemClock.uptimeMillis() + 6000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+        inCode.stopLoopPlay();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -21,11 +22,13 @@ import android.widget.TextView;
 import com.base.myandroidlibrary.view.BottomButtonView;
 import com.base.myandroidlibrary.view.GridViewForScrollView;
 import com.base.myandroidlibrary.view.HorizonBottomItem;
+import com.base.myandroidlibrary.view.HorizontalScrollMenuBarEx;
 import com.base.myandroidlibrary.view.InputView;
 import com.base.myandroidlibrary.view.MyScrollView;
 import com.base.myandroidlibrary.view.MyToolbar;
 import com.base.myandroidlibrary.view.MyToolbarEx;
 import com.base.myandroidlibrary.view.ScrollViewEx;
+import com.base.myandroidlibrary.view.SimpleHorizontalProgressbar;
 import com.base.myandroidlibrary.view.SmartScrollView;
 import com.base.myandroidlibrary.view.TextLabelWidget;
 import com.base.myandroidlibrary.view.UserProfileItem;
@@ -105,6 +108,8 @@ public class LibraryExampleTest {
         input.findViewById(R.id.iv_clear).performClick();
         assertEquals("", et.getText().toString());
         assertEquals(View.VISIBLE, input.findViewById(R.id.iv_clear).getVisibility());
+        InputView unlabelled = new InputView(a, attrs(R.attr.iv_left_text_visible, "false", R.attr.iv_left_text, "手机号"));
+        assertEquals(View.GONE, unlabelled.findViewById(R.id.tv_left_title).getVisibility());
 
         assertEquals("我的收藏", ((TextView) profile.findViewById(R.id.item_title)).getText().toString());
         profile.setAttachText("3");
@@ -195,5 +200,29 @@ public class LibraryExampleTest {
         smart.scrollTo(0, 100);
         smart.scrollTo(0, 40);
         assertEquals(Arrays.asList("toolbar " + MyToolbar.BUTTON_RIGHT_TEXT, "bottom 2", "stop 100", "up", "down"), seen);
+    }
+
+    @Test
+    public void controlsBuiltInCode() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        HorizontalScrollMenuBarEx menu = new HorizontalScrollMenuBarEx(a);
+        menu.addMenuItem("要闻");
+        View item = ((ViewGroup) menu.findViewById(1)).getChildAt(0);
+        assertEquals(a.getResources().getDisplayMetrics().widthPixels / 5, item.getLayoutParams().width);
+
+        // Each run of the progress bar starts at the first delay again.
+        SimpleHorizontalProgressbar bar = new SimpleHorizontalProgressbar(a);
+        bar.startAutoStep(null);
+        Parcelable saved = bar.onSaveInstanceState();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(90, bar.getProgress());
+        bar.stepFinish();
+        bar.startAutoStep(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(10, bar.getProgress());
+        SimpleHorizontalProgressbar recreated = new SimpleHorizontalProgressbar(a);
+        recreated.onRestoreInstanceState(saved);
+        recreated.stepFinish();
+        assertEquals(100, recreated.getProgress());
     }
 }

@@ -227,10 +227,10 @@ public final class WakeController {
 
                                 if(DaemonService.class.isAssignableFrom(serviceClass)) {
                                     ComponentName component = new ComponentName(serviceInfo.packageName, serviceInfo.name);
-                                    // The loop stops at the first matching service that is already
-                                    // in the target state, so later matches are not visited.
+                                    // A service already in the target state is skipped; later
+                                    // matches are still visited.
                                     if(packageManager.getComponentEnabledSetting(component) == serviceState) {
-                                        break;
+                                        continue;
                                     }
 
                                     // 1: don't kill the app

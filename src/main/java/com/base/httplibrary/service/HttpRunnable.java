@@ -63,9 +63,9 @@ class HttpRunnable implements Runnable {
     }
 
     /**
-     * Read errors are swallowed, and whatever was read up to that point is returned.
+     * Read errors are passed on, so run() reports a failure instead of a truncated body.
      */
-    private byte[] getData(HttpResponse httpResponse) {
+    private byte[] getData(HttpResponse httpResponse) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[512];
         int l = 0;
@@ -75,6 +75,7 @@ class HttpRunnable implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return byteArrayOutputStream.toByteArray();
     }

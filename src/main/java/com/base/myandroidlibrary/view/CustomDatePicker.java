@@ -192,7 +192,7 @@ public class CustomDatePicker extends RelativeLayout {
 								mSelectedDateInt.year = mMinDateInt.year;
 								mSelectedDateInt.month = mMinDateInt.month;
 								mSelectedDateInt.day = mMinDateInt.day;
-								mSelectedDateInt.timeFlag = getResources().getString(R.string.date_am);
+								mSelectedDateInt.timeFlag = getResources().getString(mDateStyle == DATE_STYLE_CHN ? R.string.date_am : R.string.date_am_en);
 							}
 
 							// Scrolling the year wheel starts the chain year to month to day
@@ -415,9 +415,12 @@ public class CustomDatePicker extends RelativeLayout {
 			return;
 		}
 
-		// The range caches are cleared because min and max may have changed since they were built.
+		// The range caches and current ranges are cleared because min and max may have changed
+		// since they were built.
 		mDayMap.clear();
 		mMonArray.clear();
+		mCurMonRange = null;
+		mCurDayRange = null;
 		mYearScrollView.clearAllChildViews();
 		mMonthScrollView.clearAllChildViews();
 		mDayScrollView.clearAllChildViews();
@@ -494,7 +497,11 @@ public class CustomDatePicker extends RelativeLayout {
 	public void setSelectedDate(String date, boolean animation)
 			throws Exception {
 
+		// Keeps the AM/PM choice made before; with none yet, AM.
+		String timeFlag = mSelectedDateInt != null ? mSelectedDateInt.timeFlag
+				: getResources().getString(mDateStyle == DATE_STYLE_CHN ? R.string.date_am : R.string.date_am_en);
 		mSelectedDateInt = parseDate(date);
+		mSelectedDateInt.timeFlag = timeFlag;
 		if (animation) {
 			setCurrentYear(mSelectedDateInt.year);
 		}
@@ -508,9 +515,9 @@ public class CustomDatePicker extends RelativeLayout {
 
 		mSelectedDateInt = parseDate(date);
 		if (firstOrSecond == 0) {
-			mSelectedDateInt.timeFlag = getResources().getString(R.string.date_am);
+			mSelectedDateInt.timeFlag = getResources().getString(mDateStyle == DATE_STYLE_CHN ? R.string.date_am : R.string.date_am_en);
 		} else {
-			mSelectedDateInt.timeFlag = getResources().getString(R.string.date_pm);
+			mSelectedDateInt.timeFlag = getResources().getString(mDateStyle == DATE_STYLE_CHN ? R.string.date_pm : R.string.date_pm_en);
 		}
 		
 		if (animation) {

@@ -97,6 +97,7 @@ public class HorizonBottomItem extends LinearLayout implements View.OnClickListe
         // 获得所有的自定义属性
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HorizonBottomItem, 0, 0);
         int count = typedArray.getInteger(R.styleable.HorizonBottomItem_bottom_view_count, 0);
+        typedArray.recycle();
         mCount = count;
     }
 

@@ -78,8 +78,8 @@ import java.util.List;
 
     public HorizontalScrollMenuBar(Context context) {
         super(context);
-        // This constructor reads no attributes, so mItemCountOfScreenWidth and mUnderlineHeight
-        // are still 0 when init() derives sizes from them.
+        // With no attribute set, the attribute defaults apply.
+        initCustomAttribs(context, null);
         init(context);
     }
 

@@ -46,7 +46,7 @@ public class ImageListBar extends RelativeLayout {
 	private Handler mHandler;
 
 	/** 循环播放的时间间隔 */
-	private int mLoopPlayTimeInterval;
+	private int mLoopPlayTimeInterval = 6000;
 
 	private ArrayList<BannerInfo> mAdsImageList;
 
@@ -54,7 +54,7 @@ public class ImageListBar extends RelativeLayout {
 		super(context, attrs, defStyle);
 
 		// Attributes are read after init(); the one-argument constructor skips them, leaving both
-		// dot drawables null and the interval 0.
+		// dot drawables null and the interval at its default of 6000 ms.
 		init(context);
 		initCustomAttrs(context, attrs);
 	}
@@ -146,6 +146,11 @@ public class ImageListBar extends RelativeLayout {
 		int margin = ConvertUtil.dip2px(context, 8);
 
 		mImageViewList = new ArrayList<View>();
+		// A repeated call replaces the dots of the previous one.
+		if (mDotViewList != null) {
+			for (View dot : mDotViewList)
+				removeView(dot);
+		}
 		mDotViewList = new ArrayList<View>();
 
 		// Dot ids start at 100 and grow only when a dot is added, so dotId - 1 is always the
@@ -198,6 +203,7 @@ public class ImageListBar extends RelativeLayout {
 		// before setImageCount to take effect.
 		adapter2.setOnChildClickListener(mOnChildClickListener);
 		mViewPager.setAdapter(adapter2);
+		mViewPager.setCurrentItem(curIndex);
 
 		if (curIndex >= 0 && curIndex < mDotViewList.size())
 			ImageUtil.setBackground(mSelectedIndexDrawable, mDotViewList.get(curIndex));

@@ -79,8 +79,8 @@ public class InputView extends LinearLayout {
             final boolean leftTextVisible = typedArray.getBoolean(R.styleable.MyInputView_iv_left_text_visible, true);
             mtvLeftLabel.setVisibility(leftTextVisible ? View.VISIBLE : View.GONE);
             // Runs after the visibility flag, so an empty or missing label hides the label even
-            // when that flag is true.
-            handlerTextAttr(typedArray.getString(R.styleable.MyInputView_iv_left_text), mtvLeftLabel);
+            // when that flag is true; with the flag false the label stays hidden.
+            handlerTextAttr(leftTextVisible ? typedArray.getString(R.styleable.MyInputView_iv_left_text) : null, mtvLeftLabel);
             // With no hint attribute the default "请输入" is used.
             handlerEditTextAttr(typedArray.getString(R.styleable.MyInputView_iv_hide_text), metInput);
             // No clear drawable means the clear icon stays hidden.

@@ -144,11 +144,14 @@ public class ScrollViewEx extends ScrollView {
 			mTouchDownFlag = true;
 			break;
 		// A fling keeps scrolling after the finger lifts. Stop is detected once two samples taken
-		// one timespan apart are equal.
+		// one timespan apart are equal. A cancelled gesture ends the same way.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mTouchDownFlag = false;
 			mCurrentScrollPos = this.getScrollY();
 			mCheckScrollFlag = true;
+			// One stop check at a time: a pending one is replaced.
+			mHandler.removeCallbacks(mCheckScrollRunnable);
 			mHandler.postDelayed(mCheckScrollRunnable, mCheckScrollStopStateTimespan);
 			break;
 		}

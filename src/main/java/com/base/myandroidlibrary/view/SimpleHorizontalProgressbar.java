@@ -20,6 +20,8 @@ import com.base.myandroidlibrary.R;
 public class SimpleHorizontalProgressbar extends ProgressBar {
 
 	private int mStepTimespan = 100;
+	// The configured first delay; each run starts from it.
+	private int mFirstStepTimespan = 100;
 	private float mStepSize = 0.1F;
 	private float mAutoStepRange = 0.9F;
 	private float mDecelerateRate = 1.3F;
@@ -54,6 +56,7 @@ public class SimpleHorizontalProgressbar extends ProgressBar {
 			if (!(mStepTimespan > 0)) {
 				throw new Exception("The StepTimespan is less than 0");
 			}
+			mFirstStepTimespan = mStepTimespan;
 
 			mStepSize = a.getFloat(R.styleable.SimpleHorizontalProgressbar_step_size, 0.1f);
 
@@ -99,6 +102,7 @@ public class SimpleHorizontalProgressbar extends ProgressBar {
 	public boolean startAutoStep(Handler handler) {
 		if (mStepState == STEP_STATE_NO) {	
 			setProgress(0);
+			mStepTimespan = mFirstStepTimespan;
 			mStepState = STEP_STATE_AUTO;
 			restore(handler);
 			return true;
@@ -126,8 +130,8 @@ public class SimpleHorizontalProgressbar extends ProgressBar {
 				int serValue = nextStepValue <= currentRemainValue ? nextStepValue : currentRemainValue;
 				int newProgress = currentProgress + serValue;
 				setProgress(newProgress);
-				// The delay grows in place: 100, 130, 169, 219 ms… It is not reset, so a later run
-				// starts from the grown value.
+				// The delay grows in place: 100, 130, 169, 219 ms… startAutoStep resets it, so each
+				// run starts from the configured value.
 				mStepTimespan = (int) (mStepTimespan * mDecelerateRate);
 				mHandler.postDelayed(mStepRunnable, mStepTimespan);
 			}
@@ -141,7 +145,10 @@ public class SimpleHorizontalProgressbar extends ProgressBar {
 		if (mStepState == STEP_STATE_NO) {
 			return;
 		}
-		mHandler.removeCallbacks(mStepRunnable);
+		// A bar restored in AUTO has no handler until restore(handler).
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mStepRunnable);
+		}
 		mStepState = STEP_STATE_NO;
 		setProgress(getMax());
 		this.setVisibility(View.GONE);

@@ -176,6 +176,8 @@ public class TextScrollView extends ScrollViewEx {
         textView.setText(text);
         textView.setPadding(0, 0, 0, 0);
         textView.setTextColor(mNotSelectTextColor);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNotSelectedTextSize);
+        textView.setBackgroundColor(mNotSelectViewBackground);
         return textView;
     }
 
@@ -311,9 +313,9 @@ public class TextScrollView extends ScrollViewEx {
             // spacers included.
             int indexId = (Integer)v.getTag(Integer.MAX_VALUE);
             // Scroll offset that puts the row in the middle: index 4 with 2 spacers gives
-            // 2*height. Offsets of 0 or less do not scroll.
+            // 2*height. The first item scrolls to 0; spacer offsets below 0 do not scroll.
             int deltaYTop = (indexId - spaceCount) * mViewHeight;
-            if(deltaYTop > 0){
+            if(deltaYTop >= 0){
                 mInnScrollFlag = true;
                 // Last real item. For example, with 3 items there are 7 children, and the last
                 // item's index is 4, so 4+2+1 = 7.
