@@ -250,7 +250,12 @@ public class PublishJobsTest extends AppTestBase {
         Intent step = nextStarted(editor, Publish3Activity.class);
         assertEquals("10017", step.getStringExtra(Publish3Activity.KEY_ARTICLE_ID));
 
-        Publish3Activity publish = Robolectric.buildActivity(Publish3Activity.class, step).setup().recreate().get();
+        java.lang.reflect.Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Publish3Activity publish;
+        synchronized (store.get(server)) { // the first screen's replies come after it is turned and destroyed
+            publish = Robolectric.buildActivity(Publish3Activity.class, step).setup().recreate().get();
+        }
         await(() -> publish.findViewById(R.id.iv_cover).getVisibility() == View.VISIBLE);
         click(publish, R.id.tv_save);
         await(publish::isFinishing);

@@ -18,13 +18,16 @@ import com.base.myandroidlibrary.view.WaitWidget;
 /**
  * Screen template: onInitLayout sets the content, then the toolbar (getToolbarId, 0 = none) and the
  * wait view (getWaitViewId) are looked up, then onInitWork runs. Replies of the requests started
- * with httpRequestStart arrive in onResponseWork; failures are toasted.
+ * with httpRequestStart arrive in onResponseWork while the screen is neither finishing nor destroyed;
+ * failures are toasted.
  */
 public abstract class BaseActivity extends Activity implements BaseResponse {
     protected MyToolbar myToolbar;
     protected Resources mRes;
     private View mWaitView;
     private int mPendingCount;
+    /** Set in onDestroy: a screen recreated (rotation) is destroyed without finishing. */
+    private boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +57,7 @@ public abstract class BaseActivity extends Activity implements BaseResponse {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         ActivityCollertor.removeActivity(this);
     }
 
@@ -115,7 +119,7 @@ public abstract class BaseActivity extends Activity implements BaseResponse {
         if (mPendingCount == 0) {
             switchWaitView(mWaitView, false);
         }
-        if (!isFinishing()) {
+        if (!isFinishing() && !mDestroyed) {
             onResponseWork(request, response);
         }
     }
