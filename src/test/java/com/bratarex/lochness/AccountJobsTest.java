@@ -338,6 +338,14 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void favouritesAndHistoryOpenArticles() throws Exception {
+        CollectActivity empty = start(CollectActivity.class, new Intent());
+        settle();
+        // the empty favourites are fetched again on their tab; history is picked before they answer
+        withText(empty.findViewById(R.id.hsmb_topmenubar), "收藏").performClick();
+        withText(empty.findViewById(R.id.hsmb_topmenubar), "历史").performClick();
+        settle();
+        assertEquals(View.GONE, empty.findViewById(R.id.ldv_collect).getVisibility());
+
         api("/Api/CreateCollect", "articleId=10003");
         api("/Api/NewsDetail", "articleId=10006");
         CollectActivity collect = start(CollectActivity.class, new Intent());

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.base.httplibrary.service.HttpApiProvider;
+import com.base.httplibrary.service.TokenRequestData;
 import com.bratarex.lochness.activity.Guide1Activity;
 import com.bratarex.lochness.activity.GuideActivity;
 import com.bratarex.lochness.activity.MainActivity;
@@ -67,6 +68,27 @@ public class StartJobsTest extends AppTestBase {
             }
         }
         assertEquals("要闻科技文化", picked.toString());
+    }
+
+    @Test
+    public void failedTopicListOrNoNetworkStillOpensMain() throws Exception {
+        loginAs("13800000001");
+        GlobalData.sSystemData.setFirstStartApp(false);
+        server.stop();
+        StartActivity offline = countDown();
+        await(() -> shadowOf(offline).peekNextStartedActivity() != null);
+        nextStarted(offline, MainActivity.class);
+        assertTrue(GlobalData.sLogin);
+        server = stubserver.BackendServer.start(0);
+
+        // the topic list reply (asked after user info when logged in) reports an error; this
+        // start's count waits for the permission answer
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        StartActivity start = start(StartActivity.class, null);
+        assertTrue(shadowOf(start).getNextStartedActivity() != null); // the permission request
+        start.success(new TokenRequestData(), "{\"code\":\"500\",\"message\":\"服务器繁忙\"}");
+        nextStarted(start, MainActivity.class);
+        assertTrue(start.isFinishing());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class AuthLoginActivity extends BaseActivity implements View.OnClickListe
     private String mPrivacyInfo;//法律说明和隐藏政策
     private TextView mtvSendCode;// 发送验证码
     private int mActType;
+    private ValueAnimator mAnimator;// resend countdown, cancelled at destroy
     
     @Override
     protected void onInitLayout() {
@@ -313,6 +314,7 @@ public class AuthLoginActivity extends BaseActivity implements View.OnClickListe
                     // the logged-in flow.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                    finish();
                     return;
                 } else {
                     // With no subscriptions, the checked hot topics are joined into a comma list
@@ -331,6 +333,7 @@ public class AuthLoginActivity extends BaseActivity implements View.OnClickListe
                     // If no hot topic is checked, Main opens without adding anything.
                     if (StrUtil.isNull(ids.toString())) {
                         startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        finish();
                     } else {
                         addSubscribe(ids.toString());
                     }
@@ -345,6 +348,7 @@ public class AuthLoginActivity extends BaseActivity implements View.OnClickListe
      */
     private void timer() {
         ValueAnimator animator = ValueAnimator.ofInt(60, 0);
+        mAnimator = animator;
         animator.setDuration(60000);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -363,5 +367,13 @@ public class AuthLoginActivity extends BaseActivity implements View.OnClickListe
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDestroy();
     }
 }

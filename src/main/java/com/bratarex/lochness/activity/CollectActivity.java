@@ -75,7 +75,7 @@ public class CollectActivity extends BaseActivity{
         });
         mHSMenuBar.setCurrentIndex(0);  //设置默认为第一项
         // Both lists start hidden. The favourites list is only revealed when its first successful
-        // response arrives.
+        // response arrives while its tab is selected.
         mCollectListView.setVisibility(View.GONE);
         mHistoryListView.setVisibility(View.GONE);
 
@@ -128,7 +128,7 @@ public class CollectActivity extends BaseActivity{
             if (respParser.parse(this, response)) {
                 mCollectArrayList =   respParser.getItemDataArrayList();
                 mCollectListView.bindData(mCollectArrayList);
-                mCollectListView.setVisibility(View.VISIBLE);
+                mCollectListView.setVisibility(mCurrentMode == 0 ? View.VISIBLE : View.GONE);
             }
 
         } else if(type == REQ_HISTORY){      //历史

@@ -39,7 +39,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -187,12 +188,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		if (data.getData() != null) {
 			selectedImage = data.getData(); // 相册
 		} else { // 拍照
-			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUriTempFile));
+			try (InputStream in = getContentResolver().openInputStream(mUriTempFile)) {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				// Each call adds a new image to the device gallery.
 				String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
 				selectedImage = Uri.parse(url);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				// If the file is missing, selectedImage stays null and is passed on as is.
 				e.printStackTrace();
 			}
@@ -308,7 +309,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		// The camera code is used for both the camera and the read-storage requests. Granting
 		// either re-runs takePhoto, which then checks the next permission.
 		if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				takePhoto();
 			} else {
 			ToastUtil.shortShow(FeedbackActivity.this,"Permission Denied");
@@ -316,11 +317,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			// Returns early, so the super call is skipped for this code.
 			return;
 		} else if (requestCode == MY_PERMISSIONS_REQUEST_READ_FILE) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				mPhotoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 			}
 		} else if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_FILE) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				uploadFile(setViewAndGetFilePath(mIntent));
 			}
 		}

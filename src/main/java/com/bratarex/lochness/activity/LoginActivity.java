@@ -100,6 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private String mWeChatName;
     private String mOpenId;
     private String mWeChatUrl;
+    private ValueAnimator mValueAnimator; // resend countdown, cancelled at destroy
 
     private static final int ACT_ATTESTATION = 1;
 
@@ -145,6 +146,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (bundle == null) {
             mActType = getIntent().getIntExtra(KEY_ACT_TYPE, KEY_MAIN);
         }
+        // The JPush registration id is sent with login and bind requests so pushes reach this
+        // device. It is read first, as the register path below logs in at once.
+        mRegistrationId = JPushInterface.getRegistrationID(this);
         // The register path logs in at once with the name and password passed in the intent. The
         // password is sent as the phone code.
         if (mActType == KEY_REGISTER) {
@@ -157,9 +161,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Fetches the privacy document URL opened by tv_rule. Until that response arrives,
         // mPrivacyInfo is null.
         requestAbout();
-        mRegistrationId = JPushInterface.getRegistrationID(this);
-        // The JPush registration id is sent with login and bind requests so pushes reach this
-        // device.
         Logger.d("mRegistrationId",mRegistrationId);
     }
 
@@ -433,6 +434,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // does not return to this login screen.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
+                    finish();
                 }
             }
         }
@@ -490,6 +492,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Counts 60 down to 0 over 60000 ms linearly, about one step per second. Updates fire
         // every frame, so the same value may be set several times.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(60, 0);
+        mValueAnimator = valueAnimator;
         valueAnimator.setDuration(60 * 1000);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -569,6 +572,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // UMShareAPI needs the result forwarded so the WeChat authorization callback reaches the
         // listener in weChatAttestation.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
 }

@@ -159,7 +159,8 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onResponseWork(BaseRequest baseRequest, String result) {
         super.onResponseWork(baseRequest, result);
-        // After user info succeeds, attention is fetched, and only that reply opens main.
+        // After user info succeeds, attention is fetched, and that reply opens main. If it fails,
+        // main opens with the locally saved subscriptions.
         if (baseRequest.getRequestType() == REQ_USER_INFO) {
             UserInfoRespParser respParserParser = new UserInfoRespParser();
             if (respParserParser.parse(this, result)) {
@@ -181,7 +182,22 @@ public class StartActivity extends BaseActivity {
                 GlobalData.sAttentionArrayList = respParser.getSubscribeDataArrayList();
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
+            } else {
+                GlobalData.sAttentionArrayList = GlobalData.sSystemData.getSubscribeData();
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
             }
+        }
+    }
+
+    @Override
+    public void fail(String msg) {
+        super.fail(msg);
+        // With no reply at all (e.g. no network), main opens with the locally saved subscriptions.
+        if (!isFinishing()) {
+            GlobalData.sAttentionArrayList = GlobalData.sSystemData.getSubscribeData();
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
         }
     }
 

@@ -59,7 +59,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -394,14 +395,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             imgSrc = data.getData();
         } else {
             Bitmap bitMap = null;
-            try {
-                bitMap = BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(mUriTempFile));
+            try (InputStream in = getContentResolver().openInputStream(mUriTempFile)) {
+                bitMap = BitmapFactory.decodeStream(in);
 
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitMap, null, null);
 
                 imgSrc = Uri.parse(path);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -520,7 +520,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // Each request asks for a single permission, so only grantResults[0] is read.
                 // takePhoto also asks for read storage under this code, so granting either camera
                 // or storage re-enters takePhoto.
-                if (grantResults[0] ==
+                if (grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
@@ -528,14 +528,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 return;
             case MY_PERMISSIONS_REQUEST_READ_FILE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mPhotoUri = getContentResolver().insert(MediaStore.Images
                             .Media.EXTERNAL_CONTENT_URI, new ContentValues
                             ());
                 }
                 break;
             case MY_PERMISSIONS_REQUEST_WRITE_FILE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     uploadFile(setViewAndGetFilePath(mIntent));
                 }
                 break;
