@@ -244,7 +244,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void uploadFile(String filePath) {
-
+		// A crop whose file could not be read gives no path: nothing is uploaded.
+		if (filePath == null) {
+			return;
+		}
 		File file = new File(filePath);
 		// If the resolved path does not exist, nothing is uploaded and the user gets no message.
 		if (file.exists()) {

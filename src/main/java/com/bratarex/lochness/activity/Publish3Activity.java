@@ -483,10 +483,8 @@ public class Publish3Activity extends BaseActivity implements View.OnClickListen
             photoUri = intent.getData();
         } else {
             //部分机型没有返回图片Uri，把裁剪后的图片写入了在storage定义的uri的文件中，此时需要手动从uri中读取
-            try {
-                InputStream in = getContentResolver().openInputStream(mUriTempFile);
+            try (InputStream in = getContentResolver().openInputStream(mUriTempFile)) {
                 Bitmap bm = BitmapFactory.decodeStream(in);
-                in.close();
                 // 新的图片插入到系统图库
                 ContentResolver cr = this.getContentResolver();
                 String photo = MediaStore.Images.Media.insertImage(cr, bm, null, null);

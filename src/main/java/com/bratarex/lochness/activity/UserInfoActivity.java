@@ -463,10 +463,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Does nothing when the file does not exist. On a parsed reply it shows the new photo, stores
+     * Does nothing when there is no path (a crop whose file could not be read) or the file does not
+     * exist. On a parsed reply it shows the new photo, stores
      * its URL and at once sends the profile update, together with any other pending edits.
      */
     private void uploadFile(final String uplodaFilePath) {
+        if (uplodaFilePath == null) {
+            return;
+        }
 
         // 创建目标File对象
         final File uploadFile = new File(uplodaFilePath);
