@@ -87,6 +87,7 @@ public class ArticleJobsTest extends AppTestBase {
         assertEquals("2024-05-11 19:10发表于", text(a, R.id.tv_create_time));
         assertEquals("+ 关注", text(a, R.id.tv_focus));
         WebView web = (WebView) a.findViewById(R.id.web_view);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.getBaseUrl() + "/hweb/word.html?articleId=10002", shadowOf(web).getLastLoadedUrl());
         assertEquals("6", text(a, R.id.tv_message));
         assertEquals("查看所有6条评论", text(a, R.id.tv_more_message));
