@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             requestData.setPhone_code(password);
             requestData.setRegistration_id(mRegistrationId);
             requestData.setRequestType(REQ_LOGIN);
-            RequestLoginHttp requestLoginHttp = new RequestLoginHttp(requestData, this);
+            new RequestLoginHttp(requestData, this);
             httpRequestStart(requestData);
         }
     }
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             SendCodeRequestData requestData = new SendCodeRequestData();
             requestData.setTelephone(telePhone);
             requestData.setRequestType(REQ_SEND_CODE);
-            RequestSendCodeHttp requestSendCodeHttp = new RequestSendCodeHttp(requestData, this);
+            new RequestSendCodeHttp(requestData, this);
             httpRequestStart(requestData);
         }
     }
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         UserInfoRequestData requestData = new UserInfoRequestData();
         requestData.setUid(GlobalData.sUserId);
         requestData.setRequestType(REQ_USER_INFO);
-        RequestUserInfoHttp requestUserInfoHttp = new RequestUserInfoHttp(requestData, this);
+        new RequestUserInfoHttp(requestData, this);
         httpRequestStart(requestData, false);
     }
 
@@ -290,8 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SubscribeChangeRequestData requestData = new SubscribeChangeRequestData();
         requestData.setTopic_id(checkData);
         requestData.setRequestType(REQ_ADD_SUBSCRIBE);
-        RequestAddSubscribeHttp requestAddSubscribeHttp =
-                new RequestAddSubscribeHttp(requestData, this);
+        new RequestAddSubscribeHttp(requestData, this);
         httpRequestStart(requestData);
     }
 
@@ -307,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void requestAbout() {
         BaseRequestData requestData = new BaseRequestData();
         requestData.setRequestType(REQ_ABOUT);
-        RequestAboutHttp requestAboutHttp = new RequestAboutHttp(requestData, this);
+        new RequestAboutHttp(requestData, this);
         httpRequestStart(requestData);
     }
 
@@ -319,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         requestData.setBind_uid(mOpenId);
         requestData.setRequestType(REQ_BIND_LOG);
         requestData.setRegistration_id(mRegistrationId);
-        RequestBindLogHttp requestBindLogHttp = new RequestBindLogHttp(requestData, this);
+        new RequestBindLogHttp(requestData, this);
         httpRequestStart(requestData);
     }
 
@@ -460,10 +459,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 输入框监听
      *
      * @param editText  输入框
-     * @param clearImag 清空图标
+     * @param clearImage 清空图标
      */
     public static void setTextChangedListener(final EditText editText,
-                                              final ImageView clearImag) {
+                                              final ImageView clearImage) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -480,9 +479,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // The clear icon shows only while the field has text. INVISIBLE keeps its layout
                 // space, so the field does not shift.
                 if (editable.length() > 0) {
-                    clearImag.setVisibility(View.VISIBLE);
+                    clearImage.setVisibility(View.VISIBLE);
                 } else {
-                    clearImag.setVisibility(View.INVISIBLE);
+                    clearImage.setVisibility(View.INVISIBLE);
                 }
             }
         });
