@@ -41,7 +41,7 @@ public class LabelEditActivity extends BaseActivity {
     /** 取消订阅请求类型 */
     private static final int REQ_CANCEL_SUBSCRIBE = 2;
     /** 订阅列表请求类型 */
-    private static final int REQ_SUBSCIBE_LIST1 = 1;
+    private static final int REQ_SUBSCRIBE_LIST = 1;
 
 	/** 设置置顶/标签选项列表 */
     private HandyGridView mGridView;
@@ -197,9 +197,9 @@ public class LabelEditActivity extends BaseActivity {
         setMode(HandyGridView.MODE.get(index));
     }
 
-    private void setMode(HandyGridView.MODE touch) {
-        mGridView.setMode(touch);
-        adapter.setInEditMode(touch == HandyGridView.MODE.TOUCH);
+    private void setMode(HandyGridView.MODE mode) {
+        mGridView.setMode(mode);
+        adapter.setInEditMode(mode == HandyGridView.MODE.TOUCH);
     }
 
     
@@ -255,7 +255,7 @@ public class LabelEditActivity extends BaseActivity {
     
     private void requestAttention() {
         TokenRequestData requestData = new TokenRequestData();
-        requestData.setRequestType(1);
+        requestData.setRequestType(REQ_SUBSCRIBE_LIST);
         new RequestAttentionHttp(requestData, this);
         httpRequestStart(requestData, false);
     }
@@ -266,26 +266,26 @@ public class LabelEditActivity extends BaseActivity {
     private void cancelSubscribe( String categoryIdS ) {
         SubscribeChangeRequestData requestData = new SubscribeChangeRequestData();
         requestData.setTopic_id_a( categoryIdS );
-        requestData.setRequestType(2);
+        requestData.setRequestType(REQ_CANCEL_SUBSCRIBE);
         new RequestCancelSubscribeHttp( requestData , this);
         httpRequestStart( requestData );
     }
 
     
     @Override
-    protected void onResponseWork( BaseRequest requestData, String response ) {
-        super.onResponseWork( requestData, response );
+    protected void onResponseWork( BaseRequest request, String response ) {
+        super.onResponseWork( request, response );
         // Types 1 and 2 match the values set in requestAttention and cancelSubscribe.
-        if ( requestData.getRequestType() == REQ_SUBSCIBE_LIST1 ) {
-            AttentionRespParser respParser1 = new AttentionRespParser();
-            if ( respParser1.parse( this, response ) ) {
-                mSubscribeArrayList = respParser1.getSubscribeDataArrayList();
+        if ( request.getRequestType() == REQ_SUBSCRIBE_LIST ) {
+            AttentionRespParser parser = new AttentionRespParser();
+            if ( parser.parse( this, response ) ) {
+                mSubscribeArrayList = parser.getSubscribeDataArrayList();
                 setSubscribe();
             }
-        } else if (requestData.getRequestType() == REQ_CANCEL_SUBSCRIBE) {
-            RespParser respParser2 = new RespParser();
-            if ( respParser2.parse( this, response ) ) {
-                if ( respParser2.isOK() ) {
+        } else if (request.getRequestType() == REQ_CANCEL_SUBSCRIBE) {
+            RespParser parser = new RespParser();
+            if ( parser.parse( this, response ) ) {
+                if ( parser.isOK() ) {
                     // After a successful cancel, the list is fetched again, and that response
                     // saves the new order through setSubscribe.
                     requestAttention();
