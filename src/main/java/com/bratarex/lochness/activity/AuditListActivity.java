@@ -43,7 +43,7 @@ public class AuditListActivity extends BaseActivity {
      * This must differ from REQ_AUDIT_LIST because onResponseWork routes each response by its
      * request type alone.
      */
-    private static final int REQ_DELECT_ARTICLE = 4;
+    private static final int REQ_DELETE_ARTICLE = 4;
     private ListDataView1 mAuditListView;
     private ArrayList<ItemData> mAuditArrayList;
 
@@ -81,7 +81,7 @@ public class AuditListActivity extends BaseActivity {
     private void requestDeleteUserArticle(String articleId) {
         DeleteUserArticleRequestData requestData = new DeleteUserArticleRequestData();
         requestData.setArticleId(articleId);
-        requestData.setRequestType(REQ_DELECT_ARTICLE);
+        requestData.setRequestType(REQ_DELETE_ARTICLE);
         new RequestDeleteUserArticleHttp(requestData, this);
         httpRequestStart(requestData);
     }
@@ -100,7 +100,7 @@ public class AuditListActivity extends BaseActivity {
 
                 mAuditListView.setVisibility(View.VISIBLE);
             }
-        } else if (type == REQ_DELECT_ARTICLE) { //删除成功
+        } else if (type == REQ_DELETE_ARTICLE) { //删除成功
             RespParser respParser = new RespParser();
             if (respParser.parse(this, result)) {
                 if (respParser.isOK()) {

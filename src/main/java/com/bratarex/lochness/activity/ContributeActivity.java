@@ -62,7 +62,7 @@ public class ContributeActivity extends BaseActivity {
 	/**
 	 * Must differ from the four list codes, because responses are told apart only by request type.
 	 */
-	private static final int REQ_DELECT_ARTICLE = 0x0004;
+	private static final int REQ_DELETE_ARTICLE = 0x0004;
 
 	@Override
 	protected void onInitLayout() {
@@ -133,7 +133,7 @@ public class ContributeActivity extends BaseActivity {
 	private void requestDeleteUserArticle(String articleId) {
 		DeleteUserArticleRequestData requestentity = new DeleteUserArticleRequestData();
 		requestentity.setArticleId(articleId);
-		requestentity.setRequestType(REQ_DELECT_ARTICLE);
+		requestentity.setRequestType(REQ_DELETE_ARTICLE);
 		new RequestDeleteUserArticleHttp(requestentity, this);
 		httpRequestStart(requestentity);
 	}
@@ -179,15 +179,15 @@ public class ContributeActivity extends BaseActivity {
 					mNotPassListView.setVisibility(View.VISIBLE);
 				}
 			}
-		}else if (requestType == REQ_DELECT_ARTICLE){
+		}else if (requestType == REQ_DELETE_ARTICLE){
 			RespParser parser = new RespParser();
 			// No toast or reload when parsing fails or the server does not report success.
 			if(parser.parse(this, response) == true) {
 				if (parser.isOK()){
 					ToastUtil.shortShow(this, "删除成功");
 					// Deletion is only offered on drafts, so a confirmed delete reloads the draft
-					// list (0 is REQ_DRAFT_LIST).
-					requestList(0);
+					// list.
+					requestList(REQ_DRAFT_LIST);
 				}
 			}
 		}
@@ -204,7 +204,7 @@ public class ContributeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if(requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			requestList(0);
+			requestList(REQ_DRAFT_LIST);
 		}
 	}
 	
@@ -294,7 +294,7 @@ public class ContributeActivity extends BaseActivity {
         			// Deletion starts only after the user confirms; cancel does nothing.
         			dialogView.setOnEventListener(new DialogView.OnEventListener() {
         				@Override
-        				public void ok(int requestType) {
+        				public void ok(int which) {
         					requestDeleteUserArticle(articleId);
         				}
         				@Override

@@ -43,7 +43,7 @@ public class DraftListActivity extends BaseActivity {
 	/**
 	 * Must differ from REQ_DRAFT_LIST, because responses are told apart only by request type.
 	 */
-	private static final int REQ_DELECT_ARTICLE = 0x0004;
+	private static final int REQ_DELETE_ARTICLE = 0x0004;
 
 	@Override
 	protected void onInitLayout() {
@@ -79,7 +79,7 @@ public class DraftListActivity extends BaseActivity {
 	private void requestDeleteUserArticle(String articleId) {
 		DeleteUserArticleRequestData requestentity = new DeleteUserArticleRequestData();
 		requestentity.setArticleId(articleId);
-		requestentity.setRequestType(REQ_DELECT_ARTICLE);
+		requestentity.setRequestType(REQ_DELETE_ARTICLE);
 		new RequestDeleteUserArticleHttp(requestentity, this);
 		httpRequestStart(requestentity);
 	}
@@ -96,14 +96,14 @@ public class DraftListActivity extends BaseActivity {
 				mDraftListView.bindData(mDraftArrayList);
 				mDraftListView.setVisibility(View.VISIBLE);
 			}
-		}else if (requestType == REQ_DELECT_ARTICLE){
+		}else if (requestType == REQ_DELETE_ARTICLE){
 			RespParser parser = new RespParser();
 			// No toast or reload when parsing fails or the server does not report success.
 			if(parser.parse(this, response) == true) {
 				if (parser.isOK()){
 					ToastUtil.shortShow(this, "删除成功");
-					// Reloads the drafts after a confirmed delete; 0 is REQ_DRAFT_LIST.
-					requestList(0);
+					// Reloads the drafts after a confirmed delete.
+					requestList(REQ_DRAFT_LIST);
 				}
 			}
 		}
@@ -185,7 +185,7 @@ public class DraftListActivity extends BaseActivity {
         			// Deletion starts only after the user confirms; cancel does nothing.
         			dialogView.setOnEventListener(new DialogView.OnEventListener() {
         				@Override
-        				public void ok(int requestType) {
+        				public void ok(int which) {
         					requestDeleteUserArticle(articleId);
         				}
         				@Override
