@@ -139,9 +139,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		// The camera starts only once an output entry exists. While the read permission is still
 		// pending, the permission callback calls takePhoto again.
 		if (mPhotoUri != null) {
-			Intent mIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-			mIntent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
-			startActivityForResult(mIntent, START_ACTIVITY_REQCODE_TAKE_PHOTO);
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
+			startActivityForResult(intent, START_ACTIVITY_REQCODE_TAKE_PHOTO);
 		}
 	}
 
@@ -236,8 +236,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 							MY_PERMISSIONS_REQUEST_WRITE_FILE);
 				} else {
-						String mFilePath = setViewAndGetFilePath(mIntent);
-						uploadFile(mFilePath);
+						uploadFile(setViewAndGetFilePath(mIntent));
 				}
 			}
 		}

@@ -108,11 +108,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 				// onClick counts flags in mSubscribeData. This toggle counts there only if
 				// getAttentionType returns the list element bound in getView.
 				AttentionTypeView mView = (AttentionTypeView) view;
-				SubscribeData mSubscribeData = mView.getAttentionType();
-				if (mSubscribeData.isCheck()) {
-					mSubscribeData.setCheck(false);
+				SubscribeData subscribeData = mView.getAttentionType();
+				if (subscribeData.isCheck()) {
+					subscribeData.setCheck(false);
 				} else {
-					mSubscribeData.setCheck(true);
+					subscribeData.setCheck(true);
 				}
 				mAttentionAdapter.notifyDataSetChanged();
 			}
@@ -136,7 +136,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public View getView(int position, View convertView, @NonNull ViewGroup parent) {
 
-			SubscribeData mSubscribeData = GuideActivity.this.mSubscribeData.get(position);
+			SubscribeData subscribeData = mSubscribeData.get(position);
 			View view;
 			AttentionTypeView attentionTypeView;
 			// A recycled view is reused only if it is an AttentionTypeView. Any other view is
@@ -148,7 +148,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 				attentionTypeView = new AttentionTypeView(GuideActivity.this);
 				view = attentionTypeView;
 			}
-			attentionTypeView.bindData(mSubscribeData);
+			attentionTypeView.bindData(subscribeData);
 			return view;
 		}
 
