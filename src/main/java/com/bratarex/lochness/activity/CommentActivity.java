@@ -27,7 +27,6 @@ import com.base.myandroidlibrary.view.SegmentView;
 import com.bratarex.lochness.R;
 import com.bratarex.lochness.adapter.CommentExpandAdapter;
 import com.bratarex.lochness.basedata.CommentDetailBean;
-import com.bratarex.lochness.basedata.ReplyDetailBean;
 import com.bratarex.lochness.net.RespParser.CommentListRespParser;
 import com.bratarex.lochness.net.requestUrl.RequestCommentListHttp;
 import com.bratarex.lochness.net.requestUrl.RequestCreateCommentHttp;
@@ -118,7 +117,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     expandableListView.setVisibility(View.GONE);
                     expandableListView1.setVisibility(View.VISIBLE);
                 }
-                hideMsgIputKeyboard();
+                hideMsgInputKeyboard();
             }
         });
     }
@@ -264,7 +263,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         adapter.setOnButtonClickListener(new OnCommentClickListener() {
             @Override
             public void onClick(int position, String commentId, String doStuta) {
-                if (position == 0) {    //点赞处理
+                if (position == CommentExpandAdapter.BUTTON_GOOD) {    //点赞处理
                     // State "1" means already liked, so the tap sends 3 to cancel. Any other state
                     // sends 1 to like.
                     if ("1".equals(doStuta)) {   //取消点赞
@@ -272,7 +271,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         giveStadium(commentId, "1");
                     }
-                } else if (position == 1) {     //点踩处理
+                } else if (position == CommentExpandAdapter.BUTTON_BAD) {     //点踩处理
                     // State "2" means already disliked, so the tap sends 4 to cancel. Any other
                     // state sends 2 to dislike.
                     if ("2".equals(doStuta)) {   //取消点踩
@@ -280,12 +279,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         giveStadium(commentId, "2");
                     }
-                } else if (position == 2) {  //举报处理
+                } else if (position == CommentExpandAdapter.BUTTON_INFORM) {  //举报处理
                     Intent intent = new Intent(CommentActivity.this, ReportActivity.class);
                     intent.putExtra(ReportActivity.KEY_COMMENTS_ID, commentId);
                     intent.putExtra(ReportActivity.KEY_TYPE, 2);
                     startActivity(intent);
-                } else if (position == 3) { //展开回复
+                } else if (position == CommentExpandAdapter.BUTTON_REPLY_UNFOLD) { //展开回复
                     // Only the first comment with a matching id is unfolded; with no match nothing
                     // changes.
                     for (CommentDetailBean bean : commentList) {
@@ -339,24 +338,24 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         adapter1.setOnButtonClickListener(new OnCommentClickListener() {
             @Override
             public void onClick(int position, String commentId, String doStuta) {
-                if (position == 0) {    //点赞处理
+                if (position == CommentExpandAdapter.BUTTON_GOOD) {    //点赞处理
                     if ("1".equals(doStuta)) {   //取消点赞
                         giveStadium(commentId, "3");
                     } else {
                         giveStadium(commentId, "1");
                     }
-                } else if (position == 1) {     //点踩处理
+                } else if (position == CommentExpandAdapter.BUTTON_BAD) {     //点踩处理
                     if ("2".equals(doStuta)) {   //取消点踩
                         giveStadium(commentId, "4");
                     } else {
                         giveStadium(commentId, "2");
                     }
-                } else if (position == 2) {  //举报处理
+                } else if (position == CommentExpandAdapter.BUTTON_INFORM) {  //举报处理
                     Intent intent = new Intent(CommentActivity.this, ReportActivity.class);
                     intent.putExtra(ReportActivity.KEY_COMMENTS_ID, commentId);
                     intent.putExtra(ReportActivity.KEY_TYPE, 2);
                     startActivity(intent);
-                } else if (position == 3) { //展开回复
+                } else if (position == CommentExpandAdapter.BUTTON_REPLY_UNFOLD) { //展开回复
                     for (CommentDetailBean bean : commentList) {
                         if (bean.getCommentsId().equals(commentId)) {
                             bean.setReplyUnfold(true);
@@ -398,7 +397,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     /**
      * 显示添加回復底部对话框
      */
-    private void showReplyDialog(int groupPosition, int childPossition) {
+    private void showReplyDialog(int groupPosition, int childPosition) {
 
         // Each dialog replaces the field, and the send handler dismisses whatever the field holds
         // when it is tapped.
@@ -420,12 +419,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
         // The addressee is the comment's author for -1, otherwise the author of the tapped reply.
         // Either way the reply is posted under the top-level comment's id.
-        if (childPossition == -1) {
+        if (childPosition == -1) {
             push_uid = bean.getCommentsUid();
             push_nickname = bean.getCommentsNickName();
         } else {
-            push_uid = ((ReplyDetailBean) bean.getReplyList().get(childPossition)).getCreate_uid();
-            push_nickname = ((ReplyDetailBean) bean.getReplyList().get(childPossition)).getNickName();
+            push_uid = bean.getReplyList().get(childPosition).getCreate_uid();
+            push_nickname = bean.getReplyList().get(childPosition).getNickName();
         }
 
         // Prefills "@nickname:" with the cursor at the end. Because the prefix counts as content,
@@ -552,7 +551,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void hideMsgIputKeyboard() {
+    private void hideMsgInputKeyboard() {
         int flag = this.getWindow().getAttributes().softInputMode;
         // Skips the call when the window is already in the hidden state or nothing has focus; the
         // focus check keeps getCurrentFocus() from being dereferenced when null.

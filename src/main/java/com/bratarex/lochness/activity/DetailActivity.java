@@ -99,7 +99,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private NewsDetail mNewsDetail;
     private RecyclerView mRecyclerView;
     private ArrayList<HorizontalData> mHomeHorizontalList;
-    private HomeHorizontalAdapter mHomeHorizontaldapter;
+    private HomeHorizontalAdapter mHomeHorizontalAdapter;
     private TextView mtvAuthorName;
     private List<CommentDetailBean> commentsList;
 
@@ -131,7 +131,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
      * decides which links stay in the WebView.
      */
     private String mUrl = GlobalData.sConfig.getServerUrl() + "/hweb/word.html?articleId=";//得到地址
-    private static final String APP_CACAHE_DIRNAME = "/webcache"; // web缓存目录
+    private static final String APP_CACHE_DIRNAME = "/webcache"; // web缓存目录
     private ShareAction mShareAction;
     private UMShareListener mShareListener;
     private String mShareUrl;
@@ -226,7 +226,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         webView.getSettings().setDatabaseEnabled(true); // 开启 database storage API 功能
         // Database and application caches share one directory under the app's files dir,
         // <files>/webcache.
-        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
         webView.getSettings().setDatabasePath(cacheDirPath); // 设置数据库缓存路径
         webView.getSettings().setAppCachePath(cacheDirPath); // 设置 Application Caches 缓存目录
         webView.getSettings().setAppCacheEnabled(true); // 开启 Application Caches 功能
@@ -461,34 +461,34 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         expandableListView.setAdapter(adapter);
         adapter.setOnButtonClickListener(new OnCommentClickListener() {
             @Override
-            public void onClick(int type, String commentsId, String itemPosition) {
+            public void onClick(int type, String commentsId, String doStatus) {
                 // Every comment button action requires login, and nothing is sent when
                 // Verify.isLogin returns false.
                 if (!Verify.isLogin(DetailActivity.this)) {
                     return;
                 }
-                // An itemPosition of "1" makes a like tap send status "3", and any other value
+                // A doStatus of "1" makes a like tap send status "3", and any other value
                 // sends "1". Likewise, "2" makes a dislike tap send "4" instead of "2".
-                if (type == 0) {  //点击点赞
-                    if ("1".equals(itemPosition)) {
+                if (type == CommentExpandAdapter.BUTTON_GOOD) {  //点击点赞
+                    if ("1".equals(doStatus)) {
                         giveStadium(commentsId, "3");
                     } else {
                         giveStadium(commentsId, "1");
                     }
 
-                } else if (type == 1) {  //点击击踩
-                    if ("2".equals(itemPosition)) {
+                } else if (type == CommentExpandAdapter.BUTTON_BAD) {  //点击击踩
+                    if ("2".equals(doStatus)) {
                         giveStadium(commentsId, "4");
                     } else {
                         giveStadium(commentsId, "2");
                     }
 
-                } else if (type == 2) { //点击投诉
+                } else if (type == CommentExpandAdapter.BUTTON_INFORM) { //点击投诉
                     Intent intent = new Intent(DetailActivity.this, ReportActivity.class);
                     intent.putExtra(ReportActivity.KEY_COMMENTS_ID, commentsId);
                     intent.putExtra(ReportActivity.KEY_TYPE, 2);
                     startActivity(intent);
-                } else if (type == 3) {  //点击查看所有回复
+                } else if (type == CommentExpandAdapter.BUTTON_REPLY_UNFOLD) {  //点击查看所有回复
                     // Only the first bean with a matching id is unfolded; an unknown id changes
                     // nothing.
                     for (final CommentDetailBean bean : commentList) {
@@ -706,7 +706,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_article_report:
                 intent = new Intent(this, ReportActivity.class);
-                intent.putExtra(ReportActivity.KEY_TYPE, 1);
+                intent.putExtra(ReportActivity.KEY_TYPE, ReportActivity.ACT_TYPE_ARTICLE);
                 intent.putExtra(ReportActivity.KEY_ARTICLE_ID, mArticleId);
                 startActivity(intent);
                 break;
