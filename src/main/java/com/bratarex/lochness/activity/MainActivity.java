@@ -33,10 +33,10 @@ public class MainActivity extends BaseFragmentActivity {
      * Tab flags are zero-based and double as indexes into mFragments, which onInitWork sizes to 4,
      * so they must stay within 0..3.
      */
-    private static final int TAB_FLAG_INFORMATION = 1 - 1; // 情报
-    private static final int TAB_FLAG_SPECIAL = 2 - 1; // 专题;
-    private static final int TAB_FLAG_CONTRIBUTE = 3 - 1; // 发布
-    private static final int TAB_FLAG_MY = 4 - 1; // 我的
+    private static final int TAB_FLAG_INFORMATION = 0; // 情报
+    private static final int TAB_FLAG_SPECIAL = 1; // 专题;
+    private static final int TAB_FLAG_CONTRIBUTE = 2; // 发布
+    private static final int TAB_FLAG_MY = 3; // 我的
 
     private FragmentManager mFrgMgr;
     private Fragment[] mFragments;
