@@ -67,8 +67,7 @@ public class ReportActivity extends BaseActivity {
                     ToastUtil.shortShow(ReportActivity.this,"请选择原因");
                     return;
                 }
-               // Despite its name, this sends the report.
-               requestJobList();
+               submitReport();
             }
         });
         mlvData=(ListView)findViewById(R.id.lv_case);
@@ -166,7 +165,7 @@ public class ReportActivity extends BaseActivity {
     /**
      * Both ids are set on the request. Depending on the type, one of them is null.
      */
-    private void requestJobList() {
+    private void submitReport() {
         CreateNewsCommentsReportRequestData data =new CreateNewsCommentsReportRequestData();
         data.setReportContent(mCase);
         data.setCommentsId(mCommentsId);
