@@ -47,9 +47,9 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onInitWork(Bundle bundle) {
         super.onInitWork(bundle);
-        String titleResId = getIntent().getStringExtra(KEY_TITLE);
+        String title = getIntent().getStringExtra(KEY_TITLE);
         mUrl = getIntent().getStringExtra(KEY_URL);
-        myToolbar.setLeftText(titleResId);
+        myToolbar.setLeftText(title);
         // Redirects and tapped links load in this view and join its back history.
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(mUrl);
