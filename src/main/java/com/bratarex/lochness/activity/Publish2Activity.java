@@ -112,9 +112,9 @@ public class Publish2Activity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void showToast(String articleId){
+        public void showToast(String editorId){
             Intent intent = new Intent(Publish2Activity.this, Publish3Activity.class);
-            intent.putExtra(Publish3Activity.KEY_EDITOR_ID, articleId);
+            intent.putExtra(Publish3Activity.KEY_EDITOR_ID, editorId);
             intent.putExtra(Publish3Activity.KEY_ARTICLE_ID, mArticleId);
             startActivityForResult(intent, ACT_PUBLISH);
         }
