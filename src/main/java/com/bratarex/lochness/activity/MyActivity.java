@@ -42,7 +42,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
     private CircleImageView mivUserPhoto;
     private TextView mtvName;
-    private ImageView mivTakePhoto;
+    private ImageView mivEditUserInfo;
     private SelectTableView mstvCleanData, mstvAbout, mstvRecommend, mstvBind, mstvLogout;
 
     private Intent mIntent;
@@ -55,14 +55,14 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
         mivUserPhoto = (CircleImageView) findViewById(R.id.iv_user_photo);
         mtvName = (TextView) findViewById(R.id.tv_author_name);
-        mivTakePhoto = (ImageView) findViewById(R.id.iv_edit_user_info);
+        mivEditUserInfo = (ImageView) findViewById(R.id.iv_edit_user_info);
         mstvCleanData = (SelectTableView) findViewById(R.id.stv_clean_data);
         mstvAbout = (SelectTableView) findViewById(R.id.stv_about);
         mstvRecommend = (SelectTableView) findViewById(R.id.stv_recommend);
         mstvBind = (SelectTableView) findViewById(R.id.stv_bind);
         mstvLogout = (SelectTableView) findViewById(R.id.stv_logout);
 
-        mivTakePhoto.setOnClickListener(this);
+        mivEditUserInfo.setOnClickListener(this);
         mstvCleanData.setOnClickListener(this);
         mstvAbout.setOnClickListener(this);
         mstvRecommend.setOnClickListener(this);
@@ -83,12 +83,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent mIntent = new Intent();
+        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.iv_edit_user_info: {
                 //跳转至个人信息
-                mIntent.setClass(this, UserInfoActivity.class);
-                startActivityForResult(mIntent, ACT_USER_INFO);
+                intent.setClass(this, UserInfoActivity.class);
+                startActivityForResult(intent, ACT_USER_INFO);
                 break;
             }
             case R.id.stv_clean_data: {
@@ -120,13 +120,13 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             }
             case R.id.stv_about: {
                 //关于我们
-                mIntent.setClass(this, AboutActivity.class);
-                startActivity(mIntent);
+                intent.setClass(this, AboutActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.stv_bind: {
-                mIntent.setClass(this, BingActivity.class);
-                startActivity(mIntent);
+                intent.setClass(this, BingActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.stv_logout: {
@@ -274,8 +274,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     public void clearImageAllCache() {
         clearImageDiskCache(this);
         clearImageMemoryCache(this);
-        String ImageExternalCatchDir = getExternalCacheDir() + "/image_manager_disk_cache";
-        deleteFolderFile(ImageExternalCatchDir, true);
+        String imageExternalCacheDir = getExternalCacheDir() + "/image_manager_disk_cache";
+        deleteFolderFile(imageExternalCacheDir, true);
     }
 
     /**
@@ -323,11 +323,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      * 递归删除目录下的所有文件及子目录下所有文件
      *
      * @param filePath
-     * @param b        true清理该目录下所有文件并删除空目录本身，false只清理该目录下文件而保留该目录
+     * @param deleteThisPath true清理该目录下所有文件并删除空目录本身，false只清理该目录下文件而保留该目录
      */
-    private void deleteFolderFile(String filePath, boolean b) {
+    private void deleteFolderFile(String filePath, boolean deleteThisPath) {
         // An empty path does nothing. Children are always deleted with true, so only the top
-        // directory follows b. A directory is removed only once it is empty.
+        // directory follows deleteThisPath. A directory is removed only once it is empty.
         if (!TextUtils.isEmpty(filePath)) {
             try {
                 File file = new File(filePath);
@@ -337,7 +337,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                         deleteFolderFile(file1.getAbsolutePath(), true);
                     }
                 }
-                if (b) {
+                if (deleteThisPath) {
                     if (!file.isDirectory()) {
                         file.delete();
                     } else {
@@ -407,7 +407,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         // WebView 缓存文件
-        File appCacheDir = new File(getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME);
+        File appCacheDir = new File(getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME);
         Logger.e("webViewCache", "appCacheDir path=" + appCacheDir.getAbsolutePath());
 
         File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
@@ -428,7 +428,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Starts with "/" because it is appended directly to the getFilesDir path.
      */
-    private static final String APP_CACAHE_DIRNAME = "/webcache";
+    private static final String APP_CACHE_DIRNAME = "/webcache";
 
     /**
      * 递归删除 文件/文件夹
