@@ -467,17 +467,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * exist. On a parsed reply it shows the new photo, stores
      * its URL and at once sends the profile update, together with any other pending edits.
      */
-    private void uploadFile(final String uplodaFilePath) {
-        if (uplodaFilePath == null) {
+    private void uploadFile(final String uploadFilePath) {
+        if (uploadFilePath == null) {
             return;
         }
 
         // 创建目标File对象
-        final File uploadFile = new File(uplodaFilePath);
+        final File uploadFile = new File(uploadFilePath);
 
         if (uploadFile.exists()) {
             OkHttpUtils.post()
-                    .addFile("file_image", uplodaFilePath, uploadFile)
+                    .addFile("file_image", uploadFilePath, uploadFile)
                     .url(GlobalData.sConfig.getServerUrl() + "/File/uploadsImage")
                     .build()
                     .execute(new Callback() {
