@@ -1,7 +1,6 @@
 package com.bratarex.lochness.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -124,7 +123,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
         requestData.setPageSize("1000");
         requestData.setPage("1");
         requestData.setRequestType(REQ_SPEICAL_LIST);
-        RequestSpecialListHttp requestSpecialListHttp = new RequestSpecialListHttp(requestData, this);
+        new RequestSpecialListHttp(requestData, this);
         httpRequestStart(requestData);
     }
 
@@ -181,7 +180,6 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent();
         int id = view.getId();
         if (id == R.id.iv_share) {
             if (Verify.isLogin(this)) {
@@ -204,7 +202,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
         CancelCollectRequestData requestData = new CancelCollectRequestData();
         requestData.setCollectId(mSpecialData.getCollectId());
         requestData.setRequestType(REQ_CANCEL_COLLECT);
-        RequestCancelCollectHttp requestCancelCollectHttp = new RequestCancelCollectHttp(requestData, this);
+        new RequestCancelCollectHttp(requestData, this);
         httpRequestStart(requestData);
     }
 
@@ -212,7 +210,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
         CreateCollectRequestData requestData = new CreateCollectRequestData();
         requestData.setArticleId(mSpecialData.getArticleProjectId());
         requestData.setRequestType(REQ_CREATE_COLLECT);
-        RequestCreateCollectHttp requestCreateCollectHttp = new RequestCreateCollectHttp(requestData, this);
+        new RequestCreateCollectHttp(requestData, this);
         httpRequestStart(requestData);
     }
 

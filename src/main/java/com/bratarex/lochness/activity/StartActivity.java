@@ -152,7 +152,7 @@ public class StartActivity extends BaseActivity {
      */
     private void requestAttention() {
         TokenRequestData requestData = new TokenRequestData();
-        RequestAttentionHttp requestAttentionHttp = new RequestAttentionHttp(requestData, this);
+        new RequestAttentionHttp(requestData, this);
         httpRequestStart(requestData, false);
     }
 

@@ -94,7 +94,7 @@ public class SubscribeActivity extends BaseActivity {
     private void requestAttention(int type) {
         TokenRequestData requestData = new TokenRequestData();
         requestData.setRequestType(type);
-        RequestAttentionHttp requestAttentionHttp = new RequestAttentionHttp(requestData, this);
+        new RequestAttentionHttp(requestData, this);
         httpRequestStart(requestData, false);
     }
 
@@ -177,7 +177,7 @@ public class SubscribeActivity extends BaseActivity {
         SubscribeChangeRequestData requestData = new SubscribeChangeRequestData();
         requestData.setTopic_id(topicId);
         requestData.setRequestType(REQ_ADD_SUBSCRIBE);
-        RequestAddSubscribeHttp requestAddSubscribeHttp = new RequestAddSubscribeHttp(requestData, this);
+        new RequestAddSubscribeHttp(requestData, this);
         httpRequestStart(requestData);
     }
 
@@ -185,7 +185,7 @@ public class SubscribeActivity extends BaseActivity {
         SubscribeChangeRequestData requestData = new SubscribeChangeRequestData();
         requestData.setTopic_id(topicId);
         requestData.setRequestType(REQ_CANCEL_SUBSCRIBE);
-        RequestCancelSubscribeHttp requestCancelSubscribeHttp = new RequestCancelSubscribeHttp(requestData, this);
+        new RequestCancelSubscribeHttp(requestData, this);
         httpRequestStart(requestData);
     }
 

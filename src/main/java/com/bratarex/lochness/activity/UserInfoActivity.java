@@ -216,7 +216,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         UpdateUserInfoRequestData reqData = new UpdateUserInfoRequestData();
         reqData.setUserInfo(userInfo);
-        RequestUpdateUserInfoHttp http = new RequestUpdateUserInfoHttp(reqData, this);
+        new RequestUpdateUserInfoHttp(reqData, this);
         httpRequestStart(reqData, false);
     }
 
@@ -225,7 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         reqData.setUid(GlobalData.sUserId);
         reqData.setRequestType(REQ_USER_INFO);
 
-        RequestUserInfoHttp http = new RequestUserInfoHttp(reqData, this);
+        new RequestUserInfoHttp(reqData, this);
         httpRequestStart(reqData);
     }
 
@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         TokenRequestData reqData = new TokenRequestData();
         reqData.setRequestType(REQ_JOB_LIST);
 
-        RequestJobListHttp http = new RequestJobListHttp(reqData, this);
+        new RequestJobListHttp(reqData, this);
         httpRequestStart(reqData);
     }
 
