@@ -2,6 +2,7 @@ package com.bratarex.lochness.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -60,7 +61,7 @@ public class SelectDateActivity extends BaseDialogActivity {
 		mTitleView = (TextView) findViewById(R.id.title);
 		mDatePicker = (CustomDatePicker) findViewById(R.id.datepicker);
 		mDatePicker.setHeaderTextSize(ConvertUtil.sp2px(SelectDateActivity.this, 20));
-		mDatePicker.setHeaderTextColor(0xff000000);
+		mDatePicker.setHeaderTextColor(Color.BLACK);
 		mDatePicker.setHeaderBackgroundColor(0xffc1c1c1);
 		mDatePicker.setSelectedBarBackgroundColor(getResources().getColor(R.color.high_light_background));
 		mOKButton = (Button) findViewById(R.id.button_ok);

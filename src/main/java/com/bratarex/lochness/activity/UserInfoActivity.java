@@ -442,7 +442,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // Only an extra of 1 means male and is stored as "1". Any other value, including a
                 // missing extra (-1), is stored as "0" and shown as female, which matches the "1"
                 // check in setUserInfo.
-                if (data.getIntExtra("Gender", -1) == 1) {
+                if (data.getIntExtra(GenderActivity.KEY_GENDER, -1) == 1) {
                     mstvUserSex.setRightLabelText("男");
                     mUserInfo.setSex(String.valueOf(1));
                 } else {
