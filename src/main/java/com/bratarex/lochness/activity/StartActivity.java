@@ -162,9 +162,9 @@ public class StartActivity extends BaseActivity {
         // After user info succeeds, attention is fetched, and that reply opens main. If it fails,
         // main opens with the locally saved subscriptions.
         if (baseRequest.getRequestType() == REQ_USER_INFO) {
-            UserInfoRespParser respParserParser = new UserInfoRespParser();
-            if (respParserParser.parse(this, result)) {
-                GlobalData.sUserInfo = respParserParser.getUserInfo();
+            UserInfoRespParser respParser = new UserInfoRespParser();
+            if (respParser.parse(this, result)) {
+                GlobalData.sUserInfo = respParser.getUserInfo();
                 requestAttention();
             } else {
                 // If user info fails, login state, token and user id are cleared and local

@@ -103,9 +103,9 @@ public class SubscribeActivity extends BaseActivity {
         super.onResponseWork(baseRequest, result);
         int requestType = baseRequest.getRequestType();
         if (requestType == REQ_ADD_SUBSCRIBE) {
-            RespParser respParserParser = new RespParser();
-            if (respParserParser.parse(this, result)) {
-                if (respParserParser.isOK()) {
+            RespParser respParser = new RespParser();
+            if (respParser.parse(this, result)) {
+                if (respParser.isOK()) {
                     // The cast holds because add and cancel requests are built as
                     // SubscribeChangeRequestData. The local flag changes only after the reply
                     // parses and is OK.
@@ -114,9 +114,9 @@ public class SubscribeActivity extends BaseActivity {
                 }
             }
         } else if (requestType == REQ_CANCEL_SUBSCRIBE) {
-            RespParser respParserParser = new RespParser();
-            if (respParserParser.parse(this, result)) {
-                if (respParserParser.isOK()) {
+            RespParser respParser = new RespParser();
+            if (respParser.parse(this, result)) {
+                if (respParser.isOK()) {
                     setSubscribeStatue((SubscribeChangeRequestData) baseRequest, false);
                     mRefresh = true;
                 }
