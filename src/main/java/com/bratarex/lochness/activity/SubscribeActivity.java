@@ -94,7 +94,7 @@ public class SubscribeActivity extends BaseActivity {
     private void requestAttention(int type) {
         TokenRequestData requestData = new TokenRequestData();
         requestData.setRequestType(type);
-        RequestAttentionHttp requestAttentionHttp = new RequestAttentionHttp(requestData, this);
+        new RequestAttentionHttp(requestData, this);
         httpRequestStart(requestData, false);
     }
 
@@ -103,9 +103,9 @@ public class SubscribeActivity extends BaseActivity {
         super.onResponseWork(baseRequest, result);
         int requestType = baseRequest.getRequestType();
         if (requestType == REQ_ADD_SUBSCRIBE) {
-            RespParser respParserParser = new RespParser();
-            if (respParserParser.parse(this, result)) {
-                if (respParserParser.isOK()) {
+            RespParser respParser = new RespParser();
+            if (respParser.parse(this, result)) {
+                if (respParser.isOK()) {
                     // The cast holds because add and cancel requests are built as
                     // SubscribeChangeRequestData. The local flag changes only after the reply
                     // parses and is OK.
@@ -114,9 +114,9 @@ public class SubscribeActivity extends BaseActivity {
                 }
             }
         } else if (requestType == REQ_CANCEL_SUBSCRIBE) {
-            RespParser respParserParser = new RespParser();
-            if (respParserParser.parse(this, result)) {
-                if (respParserParser.isOK()) {
+            RespParser respParser = new RespParser();
+            if (respParser.parse(this, result)) {
+                if (respParser.isOK()) {
                     setSubscribeStatue((SubscribeChangeRequestData) baseRequest, false);
                     mRefresh = true;
                 }
@@ -177,7 +177,7 @@ public class SubscribeActivity extends BaseActivity {
         SubscribeChangeRequestData requestData = new SubscribeChangeRequestData();
         requestData.setTopic_id(topicId);
         requestData.setRequestType(REQ_ADD_SUBSCRIBE);
-        RequestAddSubscribeHttp requestAddSubscribeHttp = new RequestAddSubscribeHttp(requestData, this);
+        new RequestAddSubscribeHttp(requestData, this);
         httpRequestStart(requestData);
     }
 
@@ -185,7 +185,7 @@ public class SubscribeActivity extends BaseActivity {
         SubscribeChangeRequestData requestData = new SubscribeChangeRequestData();
         requestData.setTopic_id(topicId);
         requestData.setRequestType(REQ_CANCEL_SUBSCRIBE);
-        RequestCancelSubscribeHttp requestCancelSubscribeHttp = new RequestCancelSubscribeHttp(requestData, this);
+        new RequestCancelSubscribeHttp(requestData, this);
         httpRequestStart(requestData);
     }
 

@@ -216,7 +216,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         UpdateUserInfoRequestData reqData = new UpdateUserInfoRequestData();
         reqData.setUserInfo(userInfo);
-        RequestUpdateUserInfoHttp http = new RequestUpdateUserInfoHttp(reqData, this);
+        new RequestUpdateUserInfoHttp(reqData, this);
         httpRequestStart(reqData, false);
     }
 
@@ -225,7 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         reqData.setUid(GlobalData.sUserId);
         reqData.setRequestType(REQ_USER_INFO);
 
-        RequestUserInfoHttp http = new RequestUserInfoHttp(reqData, this);
+        new RequestUserInfoHttp(reqData, this);
         httpRequestStart(reqData);
     }
 
@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         TokenRequestData reqData = new TokenRequestData();
         reqData.setRequestType(REQ_JOB_LIST);
 
-        RequestJobListHttp http = new RequestJobListHttp(reqData, this);
+        new RequestJobListHttp(reqData, this);
         httpRequestStart(reqData);
     }
 
@@ -442,7 +442,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // Only an extra of 1 means male and is stored as "1". Any other value, including a
                 // missing extra (-1), is stored as "0" and shown as female, which matches the "1"
                 // check in setUserInfo.
-                if (data.getIntExtra("Gender", -1) == 1) {
+                if (data.getIntExtra(GenderActivity.KEY_GENDER, -1) == 1) {
                     mstvUserSex.setRightLabelText("男");
                     mUserInfo.setSex(String.valueOf(1));
                 } else {
@@ -467,17 +467,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * exist. On a parsed reply it shows the new photo, stores
      * its URL and at once sends the profile update, together with any other pending edits.
      */
-    private void uploadFile(final String uplodaFilePath) {
-        if (uplodaFilePath == null) {
+    private void uploadFile(final String uploadFilePath) {
+        if (uploadFilePath == null) {
             return;
         }
 
         // 创建目标File对象
-        final File uploadFile = new File(uplodaFilePath);
+        final File uploadFile = new File(uploadFilePath);
 
         if (uploadFile.exists()) {
             OkHttpUtils.post()
-                    .addFile("file_image", uplodaFilePath, uploadFile)
+                    .addFile("file_image", uploadFilePath, uploadFile)
                     .url(GlobalData.sConfig.getServerUrl() + "/File/uploadsImage")
                     .build()
                     .execute(new Callback() {
