@@ -33,8 +33,8 @@ public class SpecialFragment extends BaseFragment {
     private ArrayList<HorizontalData> mSpecialEditArrayList;
     private ArrayList<HorizontalData> mSpecialPastArrayList;
 
-    private NewsAdapter mNewsAdapter;
-    private NewsAdapter1 mNewsAdapter1;
+    private EditSpecialAdapter mEditSpecialAdapter;
+    private PastSpecialAdapter mPastSpecialAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public class SpecialFragment extends BaseFragment {
         mSpecialEditArrayList = new ArrayList<>();
         mSpecialPastArrayList = new ArrayList<>();
         // New lists need new adapters, set on the list views of the current fragment view.
-        mNewsAdapter = null;
-        mNewsAdapter1 = null;
+        mEditSpecialAdapter = null;
+        mPastSpecialAdapter = null;
 
         if (mSpecialArrayList == null || mSpecialArrayList.isEmpty()) {
             this.mtvTip.setVisibility(View.VISIBLE);
@@ -98,18 +98,18 @@ public class SpecialFragment extends BaseFragment {
                     mSpecialPastArrayList.add(horizontalData);
                 }
             }
-            if (mNewsAdapter == null) {
-                mNewsAdapter = new NewsAdapter(getContext());
-                this.mListViewEditSpecial.setAdapter(mNewsAdapter);
+            if (mEditSpecialAdapter == null) {
+                mEditSpecialAdapter = new EditSpecialAdapter(getContext());
+                this.mListViewEditSpecial.setAdapter(mEditSpecialAdapter);
             } else {
-                mNewsAdapter.notifyDataSetChanged();
+                mEditSpecialAdapter.notifyDataSetChanged();
             }
 
-            if (mNewsAdapter1 == null) {
-                mNewsAdapter1 = new NewsAdapter1(getContext());
-                this.mListViewPastSpecial.setAdapter(mNewsAdapter1);
+            if (mPastSpecialAdapter == null) {
+                mPastSpecialAdapter = new PastSpecialAdapter(getContext());
+                this.mListViewPastSpecial.setAdapter(mPastSpecialAdapter);
             } else {
-                mNewsAdapter1.notifyDataSetChanged();
+                mPastSpecialAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -117,9 +117,9 @@ public class SpecialFragment extends BaseFragment {
     /**
      * Adapter for the specials marked as index ("1")
      */
-    private class NewsAdapter extends ArrayAdapter<HorizontalData> {
+    private class EditSpecialAdapter extends ArrayAdapter<HorizontalData> {
 
-        NewsAdapter(Context context) {
+        EditSpecialAdapter(Context context) {
             super(context, 0, mSpecialEditArrayList);
         }
 
@@ -145,9 +145,9 @@ public class SpecialFragment extends BaseFragment {
     /**
      * Adapter for the remaining specials
      */
-    private class NewsAdapter1 extends ArrayAdapter<HorizontalData> {
+    private class PastSpecialAdapter extends ArrayAdapter<HorizontalData> {
 
-        NewsAdapter1(Context context) {
+        PastSpecialAdapter(Context context) {
             super(context, 0, mSpecialPastArrayList);
         }
 
