@@ -109,18 +109,18 @@ public class ItemView extends RelativeLayout {
             public void onClick(View v) {
                 if (mOnClickListenerItem != null) {
                     // special items report their project id, all others their article id
-                    String articleId = mItemData.getItemType() == 3 ?
+                    String articleId = mItemData.getItemType() == ItemData.SPECIAL_TYPE ?
                             mItemData.getSpecialData().getArticleProjectId() :
-                            mItemData.getItemType() == 0 ?
-                            mItemData.getVideoData().getId() : (mItemData.getItemType() == 1
-                            || mItemData.getItemType() == 2) ?
+                            mItemData.getItemType() == ItemData.VIDEO_TYPE ?
+                            mItemData.getVideoData().getId() : (mItemData.getItemType() == ItemData.NEWS_TYPE1
+                            || mItemData.getItemType() == ItemData.NEWS_TYPE2) ?
                             mItemData.getNewsData().getId() : mItemData.getSpecialData().getId();
                     mOnClickListenerItem.onClick(articleId);
                 } else {
                     // With no listener the row opens the screen itself. Type 3 goes to
                     // SpecialActivity keyed by its project id, and every other type goes to
                     // DetailActivity keyed by its article id.
-                    if (mItemData.getItemType() == 3) {
+                    if (mItemData.getItemType() == ItemData.SPECIAL_TYPE) {
                         Intent intent = new Intent(mContext, SpecialActivity.class);
                         intent.putExtra(SpecialActivity.KEY_ARTICLE_PROJECT_ID, mItemData.getSpecialData().getArticleProjectId());
                         mContext.startActivity(intent);
@@ -128,9 +128,9 @@ public class ItemView extends RelativeLayout {
                         Intent intent = new Intent(mContext, DetailActivity.class);
                         // Types 1 and 2 both take the id from the news data. Any type other than
                         // 0, 1 or 2 reads the special data.
-                        String articleId = mItemData.getItemType() == 0 ?
-                                mItemData.getVideoData().getId() : (mItemData.getItemType() == 1
-                                || mItemData.getItemType() == 2) ?
+                        String articleId = mItemData.getItemType() == ItemData.VIDEO_TYPE ?
+                                mItemData.getVideoData().getId() : (mItemData.getItemType() == ItemData.NEWS_TYPE1
+                                || mItemData.getItemType() == ItemData.NEWS_TYPE2) ?
                                 mItemData.getNewsData().getId() : mItemData.getSpecialData().getId();
                         intent.putExtra(DetailActivity.KEY_ARTICLE_ID, articleId);
                         mContext.startActivity(intent);
@@ -142,11 +142,11 @@ public class ItemView extends RelativeLayout {
             @Override
             public boolean onLongClick(View v) {
                 if (mOnClickListenerItem != null) {
-                    String articleId = mItemData.getItemType() == 3 ?
+                    String articleId = mItemData.getItemType() == ItemData.SPECIAL_TYPE ?
                             mItemData.getSpecialData().getArticleProjectId() :
-                            mItemData.getItemType() == 0 ?
-                                    mItemData.getVideoData().getId() : (mItemData.getItemType() == 1
-                                    || mItemData.getItemType() == 2) ?
+                            mItemData.getItemType() == ItemData.VIDEO_TYPE ?
+                                    mItemData.getVideoData().getId() : (mItemData.getItemType() == ItemData.NEWS_TYPE1
+                                    || mItemData.getItemType() == ItemData.NEWS_TYPE2) ?
                                     mItemData.getNewsData().getId() : mItemData.getSpecialData().getId();
                     mOnClickListenerItem.onLongClick(articleId);
                 }
@@ -172,7 +172,7 @@ public class ItemView extends RelativeLayout {
             options.centerCrop();
             options.dontAnimate();
             switch (itemType) {
-                case 0://视频
+                case ItemData.VIDEO_TYPE://视频
                     // Every case sets all three blocks, because a reused row keeps the visibility
                     // left by its previous item.
                     mrlVideo.setVisibility(VISIBLE);
@@ -188,7 +188,7 @@ public class ItemView extends RelativeLayout {
                     // Shows the read count followed by a "read" label.
                     mtvVideoNumber.setText(itemData.getVideoData().getLookNum() + "阅读");
                     break;
-                case 2://新闻
+                case ItemData.NEWS_TYPE2://新闻
                     mrlVideo.setVisibility(GONE);
                     mllNews.setVisibility(VISIBLE);
                     mrlNews.setVisibility(GONE);
@@ -200,7 +200,7 @@ public class ItemView extends RelativeLayout {
                     mtvNewsNumber1.setText(itemData.getNewsData().getLookNum() + "阅读");
                     break;
                 // Type 1 shows the same news fields as type 2 but in the rl_news block.
-                case 1://新闻
+                case ItemData.NEWS_TYPE1://新闻
                     mrlVideo.setVisibility(GONE);
                     mllNews.setVisibility(GONE);
                     mrlNews.setVisibility(VISIBLE);
@@ -213,7 +213,7 @@ public class ItemView extends RelativeLayout {
                     break;
                 // Special items reuse the type 1 block and its views, filled from the special data
                 // instead of the news data.
-                case 3://专题
+                case ItemData.SPECIAL_TYPE://专题
                     mrlVideo.setVisibility(GONE);
                     mllNews.setVisibility(GONE);
                     mrlNews.setVisibility(VISIBLE);

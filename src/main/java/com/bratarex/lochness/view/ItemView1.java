@@ -118,7 +118,7 @@ public class ItemView1 extends RelativeLayout implements LeftSlideUtil.OnEventLi
             options.centerCrop();
             options.dontAnimate();
             switch (itemType) {
-                case 0://视频
+                case ItemData.VIDEO_TYPE://视频
                     // Every case sets all three blocks, since a reused row keeps its previous
                     // visibility.
                     mrlVideo.setVisibility(VISIBLE);
@@ -141,7 +141,7 @@ public class ItemView1 extends RelativeLayout implements LeftSlideUtil.OnEventLi
                     // read count.
                     mtvVideoNumber.setText(itemData.getVideoData().getCommentsNumber() + "评论");
                     break;
-                case 1://新闻
+                case ItemData.NEWS_TYPE1://新闻
                     mrlVideo.setVisibility(GONE);
                     mllNews.setVisibility(VISIBLE);
                     mrlNews.setVisibility(GONE);
@@ -158,7 +158,7 @@ public class ItemView1 extends RelativeLayout implements LeftSlideUtil.OnEventLi
                     }
                     mtvNewsNumber1.setText(itemData.getNewsData().getLookNum() + "阅读");
                     break;
-                case 2://新闻
+                case ItemData.NEWS_TYPE2://新闻
                     mrlVideo.setVisibility(GONE);
                     mllNews.setVisibility(GONE);
                     mrlNews.setVisibility(VISIBLE);
@@ -177,7 +177,7 @@ public class ItemView1 extends RelativeLayout implements LeftSlideUtil.OnEventLi
                     break;
                 // Special items fill the rl_news views from the special data and carry no reason,
                 // so the reason text is cleared.
-                case 3://专题
+                case ItemData.SPECIAL_TYPE://专题
                     mrlVideo.setVisibility(GONE);
                     mllNews.setVisibility(GONE);
                     mrlNews.setVisibility(VISIBLE);
