@@ -249,9 +249,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
                 //给回复的名称赋值
                 ReplyDetailBean replyDetailBean = commentBeanList.get(groupPosition).getReplyList().get(childPosition);
                 // An empty or null nickname is shown as "无名:".
-                String replyUserId = replyDetailBean.getNickName();
-                if (!TextUtils.isEmpty(replyUserId)){
-                    holder.tv_name.setText(replyUserId + ":");
+                String replyNickName = replyDetailBean.getNickName();
+                if (!TextUtils.isEmpty(replyNickName)){
+                    holder.tv_name.setText(replyNickName + ":");
                 }else {
                     holder.tv_name.setText("无名" + ":");
                 }
@@ -263,9 +263,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
             holder.ll_reply_item.setVisibility(View.VISIBLE);
             //给回复的名称赋值
             ReplyDetailBean replyDetailBean = commentBeanList.get(groupPosition).getReplyList().get(childPosition);
-            String replyUserId = replyDetailBean.getNickName();
-            if (!TextUtils.isEmpty(replyUserId)){
-                holder.tv_name.setText(replyUserId + ":");
+            String replyNickName = replyDetailBean.getNickName();
+            if (!TextUtils.isEmpty(replyNickName)){
+                holder.tv_name.setText(replyNickName + ":");
             }else {
                 holder.tv_name.setText("无名" + ":");
             }
