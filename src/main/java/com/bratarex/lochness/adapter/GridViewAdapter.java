@@ -54,7 +54,7 @@ public class GridViewAdapter extends BaseAdapter implements OnItemMovedListener 
             convertView.findViewById(R.id.tv_remove).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mList.remove((int) (Integer) v.getTag());
+                    mList.remove((int) v.getTag());
                     notifyDataSetChanged();
                 }
             });
