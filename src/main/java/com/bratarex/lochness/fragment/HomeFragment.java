@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment {
     private PullToRefreshScrollView mScrollView;
     private int mPageCount; // 总页数
     private TextView mtvTip;
-    private HomeHorizontalAdapter mHomeHorizontaldapter;
+    private HomeHorizontalAdapter mHomeHorizontalAdapter;
     private ArrayList<HorizontalData> mHomeHorizontalList;
 
     public HomeFragment() {

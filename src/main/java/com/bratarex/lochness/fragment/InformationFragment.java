@@ -404,10 +404,10 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onClick(View v) {
             //点击了那个位置
-            int indext = (int) v.getTag();
+            int index = (int) v.getTag();
             //得到它的位置
-            mPosition = indext;
-            TabLayout.Tab tab_temp = tab_FindFragment_title.getTabAt(indext);
+            mPosition = index;
+            TabLayout.Tab tab_temp = tab_FindFragment_title.getTabAt(index);
             if (tab_temp != null) {
                 tab_temp.select();
             }
