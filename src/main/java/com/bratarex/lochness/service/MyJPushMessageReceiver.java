@@ -51,20 +51,20 @@ public class MyJPushMessageReceiver extends BroadcastReceiver
             {
                 Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
 
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
             }
             else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction()))
             {
                 Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
-                JSONObject object = printExtra(bundle);
+                JSONObject extras = extrasToJson(bundle);
 
                 // optString returns "" for a missing key. So a notification with no bannerTypes
                 // matches none of the branches below and opens nothing.
-                String type = StrUtil.fromJsonStr(object.optString("bannerTypes"));
-                String articleId = StrUtil.fromJsonStr(object.optString("news_id"));
-                String picUrl = StrUtil.fromJsonStr(object.optString("pic_url"));
+                String type = StrUtil.fromJsonStr(extras.optString("bannerTypes"));
+                String articleId = StrUtil.fromJsonStr(extras.optString("news_id"));
+                String picUrl = StrUtil.fromJsonStr(extras.optString("pic_url"));
                 Intent intent1 = new Intent();
                 // started from a receiver context, so a new task is required
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -169,7 +169,7 @@ public class MyJPushMessageReceiver extends BroadcastReceiver
      * ignored. The result is never null; when EXTRA is empty or fails to parse, its keys are
      * simply absent.
      */
-    private static JSONObject printExtra(Bundle bundle)
+    private static JSONObject extrasToJson(Bundle bundle)
     {
         JSONObject json = new JSONObject();
         for (String key : bundle.keySet())
