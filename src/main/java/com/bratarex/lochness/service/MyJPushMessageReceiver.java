@@ -65,30 +65,30 @@ public class MyJPushMessageReceiver extends BroadcastReceiver
                 String type = StrUtil.fromJsonStr(extras.optString("bannerTypes"));
                 String articleId = StrUtil.fromJsonStr(extras.optString("news_id"));
                 String picUrl = StrUtil.fromJsonStr(extras.optString("pic_url"));
-                Intent intent1 = new Intent();
+                Intent activityIntent = new Intent();
                 // started from a receiver context, so a new task is required
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Type "1" opens DetailActivity with news_id. Type "2" opens SpecialActivity and
                 // passes the same news_id as the project id. Type "3" opens WebViewActivity at
                 // pic_url. Any other value starts no activity.
                 if("1".equals(type))
                 {
-                    intent1.setClass(context, DetailActivity.class);
-                    intent1.putExtra(DetailActivity.KEY_ARTICLE_ID, articleId);
-                    context.startActivity(intent1);
+                    activityIntent.setClass(context, DetailActivity.class);
+                    activityIntent.putExtra(DetailActivity.KEY_ARTICLE_ID, articleId);
+                    context.startActivity(activityIntent);
                 }
                 else if("2".equals(type))
                 {
-                    intent1.setClass(context, SpecialActivity.class);
-                    intent1.putExtra(SpecialActivity.KEY_ARTICLE_PROJECT_ID, articleId);
-                    context.startActivity(intent1);
+                    activityIntent.setClass(context, SpecialActivity.class);
+                    activityIntent.putExtra(SpecialActivity.KEY_ARTICLE_PROJECT_ID, articleId);
+                    context.startActivity(activityIntent);
                 }
                 else if("3".equals(type))
                 {
-                    intent1.setClass(context, WebViewActivity.class);
-                    intent1.putExtra(WebViewActivity.KEY_URL, picUrl);
-                    intent1.putExtra(WebViewActivity.KEY_TITLE, "详情");
-                    context.startActivity(intent1);
+                    activityIntent.setClass(context, WebViewActivity.class);
+                    activityIntent.putExtra(WebViewActivity.KEY_URL, picUrl);
+                    activityIntent.putExtra(WebViewActivity.KEY_TITLE, "详情");
+                    context.startActivity(activityIntent);
                 }
             }
             else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction()))
