@@ -156,11 +156,11 @@ public class AuditListActivity extends BaseActivity {
                 ItemData itemData = mAuditArrayList.get(position);
                 // Item type 0 reads from the video data and type 3 from the special data. Every
                 // other type is read as news data.
-                if (itemData.getItemType() == 0) {
+                if (itemData.getItemType() == ItemData.VIDEO_TYPE) {
                     articleId = itemData.getVideoData().getId();
                     uid = itemData.getVideoData().getEditorId();
                     feedback = itemData.getVideoData().getFeedback();
-                } else if (itemData.getItemType() == 3) {
+                } else if (itemData.getItemType() == ItemData.SPECIAL_TYPE) {
                     articleId = itemData.getSpecialData().getId();
                     uid = itemData.getSpecialData().getEditorId();
                     // Special items carry no feedback field, so they get an empty string.

@@ -159,10 +159,10 @@ public class DraftListActivity extends BaseActivity {
             	final String articleId;
             	final String editorId;
             	// item type 0: video, 3: special, otherwise news
-            	if (itemData.getItemType() == 0){
+            	if (itemData.getItemType() == ItemData.VIDEO_TYPE){
             		articleId = itemData.getVideoData().getId();
             		editorId = itemData.getVideoData().getEditorId();
-            	}else if (itemData.getItemType() == 3){
+            	}else if (itemData.getItemType() == ItemData.SPECIAL_TYPE){
             		articleId = itemData.getSpecialData().getId();
             		editorId = itemData.getSpecialData().getEditorId();
             	}else {

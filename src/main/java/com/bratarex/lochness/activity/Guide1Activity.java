@@ -108,7 +108,7 @@ public class Guide1Activity extends BaseActivity {
 				tv_enter.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							redirectToMain();
+							redirectToGuide();
 						}
 					});
 			}
@@ -136,7 +136,7 @@ public class Guide1Activity extends BaseActivity {
 	/**
 	 * Goes on to interest selection. finish() keeps Back from returning to the guide pages.
 	 */
-	private void redirectToMain(){
+	private void redirectToGuide(){
 		//进入软件
 		Intent i = new Intent(this, GuideActivity.class);
 		startActivity(i);

@@ -56,7 +56,7 @@ public class SearchNewsActivity extends BaseActivity {
                     } else {
                         mSearchWord=content;
                         requestSearch();
-                        hideMsgIputKeyboard();
+                        hideMsgInputKeyboard();
                     }
                     // Returns true even for blank input, so the search key is treated as handled
                     // either way.
@@ -71,7 +71,7 @@ public class SearchNewsActivity extends BaseActivity {
                 finish();
             }
         });
-        // Looked up once and used by hideMsgIputKeyboard.
+        // Looked up once and used by hideMsgInputKeyboard.
         inputKeyBoard = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
     }
@@ -108,7 +108,7 @@ public class SearchNewsActivity extends BaseActivity {
      * Hides the keyboard only when the window's soft input mode is not already hidden and some
      * view has focus to supply a window token.
      */
-    private void hideMsgIputKeyboard() {
+    private void hideMsgInputKeyboard() {
         int statueValue = this.getWindow().getAttributes().softInputMode;
 
         if (statueValue != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && getCurrentFocus() != null) {

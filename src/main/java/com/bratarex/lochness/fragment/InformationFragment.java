@@ -134,7 +134,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
                     if (StrUtil.isNull(searchMsg)) {
                         ToastUtil.shortShow(getContext(), "请输入搜索内容");
                     } else {    //数据搜索
-                        hideMsgIputKeyboard();      //隐藏键盘
+                        hideMsgInputKeyboard();      //隐藏键盘
                         Intent intent = new Intent(getContext(), SearchNewsActivity.class);
                         intent.putExtra(SearchNewsActivity.KEY_SEARCH_WORD, searchMsg);
                         startActivity(intent);
@@ -443,7 +443,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
             case R.id.tv_cancel://取消
                 metSearch.setText("");
                 //隐藏键盘
-                hideMsgIputKeyboard();
+                hideMsgInputKeyboard();
                 break;
             case R.id.user_info:
                 // Does nothing if no listener was registered through setOnClickBackListener.
@@ -528,7 +528,7 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
     }
 
     //隐藏键盘
-    private void hideMsgIputKeyboard() {
+    private void hideMsgInputKeyboard() {
         // Skips the call when the window's soft input mode is already SOFT_INPUT_STATE_HIDDEN. A
         // focused view is also required, since its window token is needed.
         if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
