@@ -89,7 +89,7 @@ public class AuthorHomeRespParser extends RespParser {
                 // itemType 0：video ， 1：图文，2：长新闻，3：专题
 
                 if(itemType == 0) {       // video
-                    itemData.setItemType(0);
+                    itemData.setItemType(ItemData.VIDEO_TYPE);
                     VideoData videoData = new VideoData();
                     videoData.setId(StrUtil.fromJsonStr(jo.optString("articleId")));
                     videoData.setEditorId(StrUtil.fromJsonStr(jo.optString("editorId")));
@@ -105,7 +105,7 @@ public class AuthorHomeRespParser extends RespParser {
 
                     itemData.setVideoData(videoData);
                 } else  if(itemType == 1) {   // 图文
-                    itemData.setItemType(1);
+                    itemData.setItemType(ItemData.NEWS_TYPE1);
                     // Types 1 and 2 read the same keys into NewsData. Only the item type stored
                     // differs.
                     NewsData newsData = new NewsData();

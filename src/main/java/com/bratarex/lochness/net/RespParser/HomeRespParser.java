@@ -67,7 +67,7 @@ public class HomeRespParser extends RespParser {
                 // Only 0 to 3 are handled. Types 1 and 2 fill NewsData with the same fields; the
                 // item type alone tells them apart.
                 if (layoutType == 0) {
-                    itemData.setItemType(0);
+                    itemData.setItemType(ItemData.VIDEO_TYPE);
                     VideoData videoData = new VideoData();
                     videoData.setId(StrUtil.fromJsonStr(articleJson.optString("articleId")));
                     videoData.setEditorId(StrUtil.fromJsonStr((articleJson.optString("editorId"))));
@@ -82,7 +82,7 @@ public class HomeRespParser extends RespParser {
                     videoData.setFeedback(StrUtil.fromJsonStr(articleJson.optString("feedback")));
                     itemData.setVideoData(videoData);
                 } else if (layoutType == 1) {
-                    itemData.setItemType(1);
+                    itemData.setItemType(ItemData.NEWS_TYPE1);
                     NewsData newsData = new NewsData();
                     newsData.setId(StrUtil.fromJsonStr(articleJson.optString("articleId")));
                     newsData.setEditorId(StrUtil.fromJsonStr((articleJson.optString("editorId"))));

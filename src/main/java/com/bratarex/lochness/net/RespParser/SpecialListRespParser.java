@@ -70,7 +70,7 @@ public class SpecialListRespParser extends RespParser {
                 // Every row here is type 2 news, unlike the home feed where layoutType picks the
                 // type. Only id, title, author, time, look count and image are filled. Editor id,
                 // comment count and feedback stay unset.
-                itemData.setItemType(2);
+                itemData.setItemType(ItemData.NEWS_TYPE2);
                 NewsData newsData = new NewsData();
 
                 newsData.setId(StrUtil.fromJsonStr(articleJson.optString("articleId")));
