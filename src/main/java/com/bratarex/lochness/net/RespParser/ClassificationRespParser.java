@@ -55,22 +55,22 @@ public class ClassificationRespParser extends RespParser {
 
                 // The second level is required on every top entry. A missing "Classification"
                 // array throws.
-                JSONArray reds2 = jo.getJSONArray("Classification");
+                JSONArray ja2 = jo.getJSONArray("Classification");
                 ArrayList<String> job2 = new ArrayList<>();
                 ArrayList<ArrayList<String>> job3 = new ArrayList<>();
-                for(int k=0; k<reds2.length(); k++) {
-                    JSONObject red2 = reds2.getJSONObject(k);
-                    job2.add(StrUtil.fromJsonStr(red2.optString("classificationName")));
+                for(int k=0; k<ja2.length(); k++) {
+                    JSONObject jo2 = ja2.getJSONObject(k);
+                    job2.add(StrUtil.fromJsonStr(jo2.optString("classificationName")));
 
                     ArrayList<String> dataThird = new ArrayList<>();
                     // The third level is optional. Without it a single "其他" entry is added, so
                     // that list is never empty. An empty third-level array still gives an empty
                     // list.
-                    if(red2.has("Classification")) {
-                        JSONArray reds3 = red2.getJSONArray("Classification");
-                        for (int m = 0; m < reds3.length(); m++) {
-                            JSONObject red3 = reds3.getJSONObject(m);
-                            dataThird.add(StrUtil.fromJsonStr(red3.optString("classificationName")));
+                    if(jo2.has("Classification")) {
+                        JSONArray ja3 = jo2.getJSONArray("Classification");
+                        for (int m = 0; m < ja3.length(); m++) {
+                            JSONObject jo3 = ja3.getJSONObject(m);
+                            dataThird.add(StrUtil.fromJsonStr(jo3.optString("classificationName")));
                         }
                     } else {
                         dataThird.add("其他");
