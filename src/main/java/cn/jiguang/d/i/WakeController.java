@@ -174,12 +174,12 @@ public final class WakeController {
 
     /**
      * The two try blocks are independent, so a failure toggling the daemon service still lets
-     * DownloadProvider be toggled. State 1 is enabled and 2 is disabled.
+     * DownloadProvider be toggled.
      */
     public static void setComponentEnabled(Context context, boolean enable) {
         // This value is read before the null-context check.
         String daemonAction = JCoreInterface.getDaemonAction();
-        int state = 2;
+        int state = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
         try {
             if(context == null) {
                 c.c("WakeController", "context is null, give up setComponentEnabled");
@@ -190,17 +190,16 @@ public final class WakeController {
                     String packageName = context.getPackageName();
                     int serviceState;
                     if(enable) {
-                        serviceState = 1;
+                        serviceState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
                     }
                     else {
-                        serviceState = 2;
+                        serviceState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
                     }
 
                     Intent intent = new Intent();
                     intent.setPackage(packageName);
                     intent.setAction(daemonAction);
-                    // 512: also match disabled components
-                    List<ResolveInfo> services = packageManager.queryIntentServices(intent, 512);
+                    List<ResolveInfo> services = packageManager.queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS);
                     if(services != null && !services.isEmpty()) {
                         for(ResolveInfo info : services) {
                             if(info == null) {
@@ -233,8 +232,7 @@ public final class WakeController {
                                         continue;
                                     }
 
-                                    // 1: don't kill the app
-                                    packageManager.setComponentEnabledSetting(component, serviceState, 1);
+                                    packageManager.setComponentEnabledSetting(component, serviceState, PackageManager.DONT_KILL_APP);
                                 }
                                 else {
                                     c.c("WakeController", "give up setting, as " + name + " is not " + "extend from: " + DaemonService.class.getName());
@@ -267,9 +265,8 @@ public final class WakeController {
                 return;
             }
 
-            // The state stays 2 (disabled) unless enable is true.
             if(enable) {
-                state = 1;
+                state = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
             }
 
             ComponentName provider = new ComponentName(context, DownloadProvider.class);
@@ -278,7 +275,7 @@ public final class WakeController {
                 return;
             }
 
-            packageManager.setComponentEnabledSetting(provider, state, 1);
+            packageManager.setComponentEnabledSetting(provider, state, PackageManager.DONT_KILL_APP);
         }
         catch(Throwable e) {
             c.d("WakeController", "unexpted!" + e);
