@@ -60,12 +60,12 @@ public final class WakeController {
 
     /**
      * Returns null for a null or empty string. On malformed JSON the JSONObject constructor throws
-     * before any setter runs, so the returned d has none of its values set.
+     * before any setter runs, so the returned WakeConfig has none of its values set.
      */
-    public static d parseConfig(String json) {
-        d result = null;
+    public static WakeConfig parseConfig(String json) {
+        WakeConfig result = null;
         if(!TextUtils.isEmpty(json)) {
-            result = new d();
+            result = new WakeConfig();
             try {
                 JSONObject object = new JSONObject(json);
                 // Both 0 and 1 pass true and 2 passes false. Any other value, including a missing
@@ -73,16 +73,16 @@ public final class WakeController {
                 int wakeupStat = object.optInt("app_wakeup_stat", -1);
                 switch(wakeupStat) {
                     case 1: {
-                        result.a(true);
+                        result.setWakeupStat(true);
                         break;
                     }
                     case 2: {
-                        result.a(false);
+                        result.setWakeupStat(false);
                         break;
                     }
                     default: {
                         if(wakeupStat == 0) {
-                            result.a(true);
+                            result.setWakeupStat(true);
                         }
                         else {
                             object.optString("errmsg");
@@ -96,12 +96,12 @@ public final class WakeController {
                 // including a missing key, leave it unset.
                 switch(object.optInt("app_wakeup_disable", -1)) {
                     case 1: {
-                        result.b(false);
+                        result.setWakeupEnabled(false);
                         break;
                     }
                     case 0:
                     case 2: {
-                        result.b(true);
+                        result.setWakeupEnabled(true);
                         break;
                     }
                     default: {
@@ -109,42 +109,42 @@ public final class WakeController {
                     }
                 }
 
-                // Negative or missing thresholds are skipped, so they never overwrite whatever d
+                // Negative or missing thresholds are skipped, so they never overwrite whatever WakeConfig
                 // already holds.
                 int wakeupThreshold = object.optInt("app_wakeup_threshold", -1);
                 int getThreshold = object.optInt("app_get_threshold", -1);
                 int reportThreshold = object.optInt("app_report_threshold", -1);
                 if(getThreshold >= 0) {
-                    result.b(getThreshold);
+                    result.setGetThreshold(getThreshold);
                 }
 
                 if(reportThreshold >= 0) {
-                    result.a(reportThreshold);
+                    result.setReportThreshold(reportThreshold);
                 }
 
                 if(wakeupThreshold >= 0) {
-                    result.c(wakeupThreshold);
+                    result.setWakeupThreshold(wakeupThreshold);
                 }
 
                 // A missing key yields "disable". Only an explicitly empty string is skipped.
                 String value = object.optString("app_package_config", "disable");
                 if(!TextUtils.isEmpty(value)) {
-                    result.a(value);
+                    result.setPackageConfig(value);
                 }
 
                 // A list is passed as null when its key is absent or not an array.
-                result.a(WakeController.parseStringList(object, "app_package_list"));
-                result.b(WakeController.parseStringList(object, "app_blacklist"));
+                result.setPackageList(WakeController.parseStringList(object, "app_package_list"));
+                result.setBlacklist(WakeController.parseStringList(object, "app_blacklist"));
                 // Any value other than exactly "disable" counts as enabled, so a missing key
                 // enables this.
                 value = object.optString("app_wakeup_config", "enable");
                 if(!TextUtils.isEmpty(value)) {
-                    result.c(("disable".equals(value)) ? false : true);
+                    result.setWakeupConfig(("disable".equals(value)) ? false : true);
                 }
 
                 value = object.optString("app_wakeuped_config", "enable");
                 if(!TextUtils.isEmpty(value)) {
-                    result.d(("disable".equals(value)) ? false : true);
+                    result.setWakeupedConfig(("disable".equals(value)) ? false : true);
                 }
             }
             catch(JSONException e) {
@@ -289,13 +289,13 @@ public final class WakeController {
     }
 
     /**
-     * Never returns null. When nothing is stored or the parse fails, a fresh d is returned.
+     * Never returns null. When nothing is stored or the parse fails, a fresh WakeConfig is returned.
      */
-    public static d getConfig(Context context) {
+    public static WakeConfig getConfig(Context context) {
         String stored = a.g(context);
-        d result = TextUtils.isEmpty(stored) ? null : WakeController.parseConfig(stored);
+        WakeConfig result = TextUtils.isEmpty(stored) ? null : WakeController.parseConfig(stored);
         if(result == null) {
-            result = new d();
+            result = new WakeConfig();
         }
 
         return result;
@@ -316,7 +316,7 @@ public final class WakeController {
 
         try {
             WakeController.requesting = true;
-            JCoreInterface.asyncExecute(new e(this, context));
+            JCoreInterface.asyncExecute(new StatusRequest(this, context));
         }
         catch(Throwable e) {
             // Clears the flag when the task could not be submitted, so a later call can retry.

@@ -50,8 +50,8 @@ public class WakeControllerTest extends AppTestBase {
         assertFalse(WakeController.parseConfig("{\"app_wakeup_disable\":1}").isWakeupEnabled());
         assertEquals("true,true,0,0,0,disable,null,null,true,true", values(WakeController.parseConfig(
                 "{\"app_wakeup_stat\":0,\"app_get_threshold\":-1,\"app_report_threshold\":-5,\"app_wakeup_threshold\":-9}")));
-        d malformed = WakeController.parseConfig("{\"app_wakeup_disable\":1,\"app_get_threshold\":10");
-        assertEquals(values(new d()), values(malformed));
+        WakeConfig malformed = WakeController.parseConfig("{\"app_wakeup_disable\":1,\"app_get_threshold\":10");
+        assertEquals(values(new WakeConfig()), values(malformed));
         assertTrue(malformed.isWakeupEnabled());
     }
 
@@ -126,16 +126,16 @@ public class WakeControllerTest extends AppTestBase {
         }
     }
 
-    private static Object field(d config, String name) throws Exception {
-        Field f = d.class.getDeclaredField(name);
+    private static Object field(WakeConfig config, String name) throws Exception {
+        Field f = WakeConfig.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(config);
     }
 
-    /** What parseConfig set, in the order of d's fields (d has no getters for them). */
-    private static String values(d config) throws Exception {
+    /** What parseConfig set, in the order of WakeConfig's fields (WakeConfig has no getters for them). */
+    private static String values(WakeConfig config) throws Exception {
         StringBuilder sb = new StringBuilder();
-        for (Field f : d.class.getDeclaredFields()) {
+        for (Field f : WakeConfig.class.getDeclaredFields()) {
             f.setAccessible(true);
             sb.append(sb.length() == 0 ? "" : ",").append(f.get(config));
         }

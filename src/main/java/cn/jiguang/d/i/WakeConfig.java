@@ -6,7 +6,7 @@ import java.util.List;
  * Wake configuration as WakeController.parseConfig fills it. A fresh instance holds the values
  * used when nothing is stored: everything enabled, thresholds 0, package config "disable".
  */
-public final class d {
+public final class WakeConfig {
     private boolean wakeupStat = true;
     private boolean wakeupEnabled = true;
     private int getThreshold;
@@ -18,43 +18,43 @@ public final class d {
     private boolean wakeupConfig = true;
     private boolean wakeupedConfig = true;
 
-    public void a(boolean wakeupStat) {
+    public void setWakeupStat(boolean wakeupStat) {
         this.wakeupStat = wakeupStat;
     }
 
-    public void b(boolean wakeupEnabled) {
+    public void setWakeupEnabled(boolean wakeupEnabled) {
         this.wakeupEnabled = wakeupEnabled;
     }
 
-    public void b(int getThreshold) {
+    public void setGetThreshold(int getThreshold) {
         this.getThreshold = getThreshold;
     }
 
-    public void a(int reportThreshold) {
+    public void setReportThreshold(int reportThreshold) {
         this.reportThreshold = reportThreshold;
     }
 
-    public void c(int wakeupThreshold) {
+    public void setWakeupThreshold(int wakeupThreshold) {
         this.wakeupThreshold = wakeupThreshold;
     }
 
-    public void a(String packageConfig) {
+    public void setPackageConfig(String packageConfig) {
         this.packageConfig = packageConfig;
     }
 
-    public void a(List<String> packageList) {
+    public void setPackageList(List<String> packageList) {
         this.packageList = packageList;
     }
 
-    public void b(List<String> blacklist) {
+    public void setBlacklist(List<String> blacklist) {
         this.blacklist = blacklist;
     }
 
-    public void c(boolean wakeupConfig) {
+    public void setWakeupConfig(boolean wakeupConfig) {
         this.wakeupConfig = wakeupConfig;
     }
 
-    public void d(boolean wakeupedConfig) {
+    public void setWakeupedConfig(boolean wakeupedConfig) {
         this.wakeupedConfig = wakeupedConfig;
     }
 

@@ -15,11 +15,11 @@ import java.net.URL;
  * wake configuration and its wakeup flag turns the components on or off. The in-progress flag is
  * cleared on every path.
  */
-final class e implements Runnable {
+final class StatusRequest implements Runnable {
     private final WakeController controller;
     private final Context context;
 
-    e(WakeController controller, Context context) {
+    StatusRequest(WakeController controller, Context context) {
         this.controller = controller;
         this.context = context;
     }
@@ -41,7 +41,7 @@ final class e implements Runnable {
             String json = body.toString();
             if (!WakeController.isEmptyText(json)) {
                 a.a(context, json);
-                d config = WakeController.parseConfig(json);
+                WakeConfig config = WakeController.parseConfig(json);
                 if (config != null) {
                     WakeController.setComponentEnabled(context, config.isWakeupEnabled());
                 }
