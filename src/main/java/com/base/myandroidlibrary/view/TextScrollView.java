@@ -309,9 +309,8 @@ public class TextScrollView extends ScrollViewEx {
             mCurSelectedView = textView;
             //需要跳过的空格
             int spaceCount = getSpaceCount();
-            // The tag under Integer.MAX_VALUE is read as the row's index among all children,
-            // spacers included.
-            int indexId = (Integer)v.getTag(Integer.MAX_VALUE);
+            // The row's index among all children, spacers included.
+            int indexId = (Integer)v.getTag(TAG_KEY_ARRAY_INDEX);
             // Scroll offset that puts the row in the middle: index 4 with 2 spacers gives
             // 2*height. The first item scrolls to 0; spacer offsets below 0 do not scroll.
             int deltaYTop = (indexId - spaceCount) * mViewHeight;
@@ -350,8 +349,7 @@ public class TextScrollView extends ScrollViewEx {
     private void fireOnSelected(){
         if(mCurSelectedView != null && mOnEventListener != null){
             String text = mCurSelectedView.getText().toString();
-            // The key stored under tag Integer.MAX_VALUE - 1.
-            String keyValue = (String)mCurSelectedView.getTag(Integer.MAX_VALUE - 1);
+            String keyValue = (String)mCurSelectedView.getTag(TAG_KEY_MAP_KEY);
             mOnEventListener.onSelected(this,keyValue, text);
         }
     }
