@@ -126,7 +126,7 @@ public class BaseLibraryTest extends AppTestBase {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         CustomDatePicker picker = a.findViewById(com.bratarex.lochness.R.id.datepicker);
-        assertEquals("AM", picker.getTimeFlay());
+        assertEquals("AM", picker.getTimeFlag());
 
         // Scrolled back to just below the first month and let go: that month snaps to the middle row.
         TextScrollView month = a.findViewById(R.id.action_month);

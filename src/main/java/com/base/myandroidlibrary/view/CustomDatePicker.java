@@ -201,7 +201,7 @@ public class CustomDatePicker extends RelativeLayout {
 								@Override
 								public void run() {
 									setCurrentYear(mSelectedDateInt.year);
-									setCurrentTimeFalg(mSelectedDateInt.timeFlag);
+									setCurrentTimeFlag(mSelectedDateInt.timeFlag);
 								}
 							}, DELAY_SCROLL_MS);
 
@@ -486,7 +486,7 @@ public class CustomDatePicker extends RelativeLayout {
 		mYearScrollView.scrollItemByKey(year + "");
 	}
 	
-	private void setCurrentTimeFalg(String timeFlag){
+	private void setCurrentTimeFlag(String timeFlag){
 		mAmPmScrollView.scrollItemByKey(timeFlag);
 	}
 
@@ -549,7 +549,7 @@ public class CustomDatePicker extends RelativeLayout {
 		return mSelectedDateInt.getDate();
 	}
 
-	public String getTimeFlay() {
+	public String getTimeFlag() {
 		if (!mYearScrollView.isFinal() || !mMonthScrollView.isFinal()
 				|| !mDayScrollView.isFinal() || !mAmPmScrollView.isFinal()) {
 			return null;
@@ -767,12 +767,12 @@ public class CustomDatePicker extends RelativeLayout {
 
 	private TextScrollView.OnEventListener mOnEventListener = new TextScrollView.OnEventListener() {
 		@Override
-		public void onSelected(View parentV, String textId,
-				String key) {
+		public void onSelected(View parentV, String keyValue,
+				String text) {
 			// A new month range refills the month wheel only when it differs by value from the
 			// current one; the first selection always fills.
 			if (parentV == mYearScrollView) {
-				int year = Integer.parseInt(textId);
+				int year = Integer.parseInt(keyValue);
 				if (mCurMonRange == null) {
 					mCurMonRange = getMonRange(year);
 					fillMonthData(mCurMonRange);
@@ -793,7 +793,7 @@ public class CustomDatePicker extends RelativeLayout {
 					}
 				}, DELAY_SCROLL_MS);
 			} else if (parentV == mMonthScrollView) {
-				int month = Integer.parseInt(textId);
+				int month = Integer.parseInt(keyValue);
 				// Same value-based refill rule as for months, using the selected year.
 				if (mCurDayRange == null) {
 					mCurDayRange = getDayRange(mSelectedDateInt.year, month);
@@ -817,13 +817,13 @@ public class CustomDatePicker extends RelativeLayout {
 					}
 				}, DELAY_SCROLL_MS);
 			} else if (parentV == mDayScrollView) {
-				int day = Integer.parseInt(textId);
+				int day = Integer.parseInt(keyValue);
 				if (mSelectedDateInt.day != day) {
 					mSelectedDateInt.day = day;
 				}
 			}else if(parentV == mAmPmScrollView){
-				if(mSelectedDateInt.timeFlag != textId){
-					mSelectedDateInt.timeFlag = textId;
+				if(mSelectedDateInt.timeFlag != keyValue){
+					mSelectedDateInt.timeFlag = keyValue;
 				}
 			}
 		}
