@@ -140,7 +140,7 @@ public class LibraryExampleTest {
 
         assertEquals(3, bottom.getChildCount());
         int icon = R.drawable.morearrow_all;
-        bottom.binDate(new int[]{R.string.cancel, R.string.ok, R.string.cancel}, new int[]{icon, icon, icon});
+        bottom.bindData(new int[]{R.string.cancel, R.string.ok, R.string.cancel}, new int[]{icon, icon, icon});
         bottom.setOnItemClickListener((parent, child, id) -> seen.add("bottom " + id));
         bottom.getChildAt(1).performClick();
         bottom.setMsgCount(2, 7);

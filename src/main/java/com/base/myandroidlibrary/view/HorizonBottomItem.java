@@ -105,7 +105,7 @@ public class HorizonBottomItem extends LinearLayout implements View.OnClickListe
      * Both arrays need at least mCount entries. Items get ids 1..mCount to match the CHILD_ID
      * constants that onClick dispatches on.
      */
-    public void binDate(int[] titleResIds, int[] uncheckResIds) {
+    public void bindData(int[] titleResIds, int[] uncheckResIds) {
         for (int i = 0; i < mCount; i++) {
             mItems.get(i).setId(i + 1);
             mItems.get(i).bindData(titleResIds[i], uncheckResIds[i]);

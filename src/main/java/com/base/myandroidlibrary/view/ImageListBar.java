@@ -198,11 +198,11 @@ public class ImageListBar extends RelativeLayout {
 
 		}
 
-		GeneralPagerAdapter_v4 adapter2 = new GeneralPagerAdapter_v4(mImageViewList);
+		GeneralPagerAdapter_v4 adapter = new GeneralPagerAdapter_v4(mImageViewList);
 		// The listener is copied into the adapter here, so setOnChildClickListener must be called
 		// before setImageCount to take effect.
-		adapter2.setOnChildClickListener(mOnChildClickListener);
-		mViewPager.setAdapter(adapter2);
+		adapter.setOnChildClickListener(mOnChildClickListener);
+		mViewPager.setAdapter(adapter);
 		mViewPager.setCurrentItem(curIndex);
 
 		if (curIndex >= 0 && curIndex < mDotViewList.size())
