@@ -13,6 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 public final class BackendServer {
 	private final HttpServer http;
 	private final ExecutorService pool;
@@ -96,30 +99,30 @@ public final class BackendServer {
 			} else if (lower.startsWith("/uploads/")) {
 				String name = path.substring(9);
 				byte[] data = uploads.get(name);
-				if (data == null) send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
-				else send(ex, 200, uploadTypes.get(name), data);
+				if (data == null) send(ex, HTTP_NOT_FOUND, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+				else send(ex, HTTP_OK, uploadTypes.get(name), data);
 			} else if (lower.matches("/img/[0-9a-f]{6}\\.png")) {
 				String hex = lower.substring(5, 11);
 				byte[] png = pngs.get(hex);
 				if (png == null) { png = Media.png(Integer.parseInt(hex, 16)); pngs.put(hex, png); }
-				send(ex, 200, "image/png", png);
+				send(ex, HTTP_OK, "image/png", png);
 			} else if (lower.equals("/hweb/word.html")) {
 				String html = api.articlePage(p.getOrDefault("articleId", ""));
-				send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
+				send(ex, html == null ? HTTP_NOT_FOUND : HTTP_OK, "text/html; charset=utf-8",
 						(html == null ? page("文章不存在", "<p>文章不存在或已删除</p>") : html).getBytes(StandardCharsets.UTF_8));
 			} else if (lower.equals("/editor/index.html")) {
-				send(ex, 200, "text/html; charset=utf-8", api.editorPage(p).getBytes(StandardCharsets.UTF_8));
+				send(ex, HTTP_OK, "text/html; charset=utf-8", api.editorPage(p).getBytes(StandardCharsets.UTF_8));
 			} else if (lower.equals("/editor/save") || lower.equals("/admin/review") || lower.equals("/admin/push")) {
 				json(ex, api.call(lower.substring(1), p));
 			} else if (lower.equals("/static/privacy.pdf")) {
-				send(ex, 200, "application/pdf", Media.pdf("Privacy Policy", "Served by the backend stand-in.",
+				send(ex, HTTP_OK, "application/pdf", Media.pdf("Privacy Policy", "Served by the backend stand-in.",
 						"We keep your phone, profile and reading history only to run the service."));
 			} else if (lower.equals("/v1/appawake/status")) {
 				String w;
 				synchronized (store) { w = store.wake; }
-				send(ex, 200, "application/json; charset=utf-8", w.getBytes(StandardCharsets.UTF_8));
+				send(ex, HTTP_OK, "application/json; charset=utf-8", w.getBytes(StandardCharsets.UTF_8));
 			} else {
-				send(ex, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+				send(ex, HTTP_NOT_FOUND, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,7 +174,7 @@ public final class BackendServer {
 	}
 
 	private static void json(HttpExchange ex, Object reply) throws IOException {
-		send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+		send(ex, HTTP_OK, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
