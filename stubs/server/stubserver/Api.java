@@ -515,7 +515,7 @@ final class Api {
 				"articleProject", obj("articleProjectId", s.id, "articleProjectTitle", s.title));
 	}
 
-	/** HOME_LIST: page (missing = 1) and page_size (missing = all); pageCount is at least 1. */
+	/** The paged article list: page (missing = 1) and page_size (missing = all); pageCount is at least 1. */
 	private static Map<String, Object> page(List<Object> rows, P p) {
 		int size = p.i("page_size", 0), page = Math.max(1, p.i("page", 1)), total = rows.size();
 		int count = size <= 0 ? 1 : Math.max(1, (total + size - 1) / size);
