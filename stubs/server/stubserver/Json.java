@@ -17,11 +17,11 @@ final class Json {
 
 	static String write(Object v) {
 		StringBuilder sb = new StringBuilder();
-		w(sb, v);
+		writeValue(sb, v);
 		return sb.toString();
 	}
 
-	private static void w(StringBuilder sb, Object v) {
+	private static void writeValue(StringBuilder sb, Object v) {
 		if (v instanceof Map) {
 			sb.append('{');
 			boolean first = true;
@@ -31,7 +31,7 @@ final class Json {
 				first = false;
 				str(sb, String.valueOf(e.getKey()));
 				sb.append(':');
-				w(sb, e.getValue());
+				writeValue(sb, e.getValue());
 			}
 			sb.append('}');
 		} else if (v instanceof Collection) {
@@ -40,7 +40,7 @@ final class Json {
 			for (Object o : (Collection<?>) v) {
 				if (!first) sb.append(',');
 				first = false;
-				w(sb, o);
+				writeValue(sb, o);
 			}
 			sb.append(']');
 		} else if (v instanceof Integer || v instanceof Long) {
