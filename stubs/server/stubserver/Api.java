@@ -19,21 +19,21 @@ final class Api {
 	}
 
 	/** Request arguments; an empty value counts as missing. */
-	final class P {
+	final class Args {
 		final Map<String, String> m;
-		P(Map<String, String> m) { this.m = m; }
-		String s(String k) { String v = m.get(k); return v == null ? "" : v; }
-		boolean has(String k) { return !s(k).isEmpty(); }
-		String need(String k, String msg) { String v = s(k).trim(); if (v.isEmpty()) throw new Fail("400", msg); return v; }
-		int i(String k, int def) { try { return Integer.parseInt(s(k).trim()); } catch (NumberFormatException e) { return def; } }
-		User me() { String uid = st.tokens.get(s("token")); return uid == null ? null : st.users.get(uid); }
+		Args(Map<String, String> m) { this.m = m; }
+		String get(String k) { String v = m.get(k); return v == null ? "" : v; }
+		boolean has(String k) { return !get(k).isEmpty(); }
+		String need(String k, String msg) { String v = get(k).trim(); if (v.isEmpty()) throw new Fail("400", msg); return v; }
+		int getInt(String k, int def) { try { return Integer.parseInt(get(k).trim()); } catch (NumberFormatException e) { return def; } }
+		User me() { String uid = st.tokens.get(get("token")); return uid == null ? null : st.users.get(uid); }
 		User user() { User u = me(); if (u == null) throw new Fail("403", "登录已失效，请重新登录"); return u; }
 	}
 
 	Object call(String name, Map<String, String> args) {
 		synchronized (st) {
 			try {
-				return route(name.toLowerCase(Locale.ROOT), new P(args));
+				return route(name.toLowerCase(Locale.ROOT), new Args(args));
 			} catch (Fail f) {
 				return obj("code", f.code, "message", f.getMessage());
 			}
@@ -46,7 +46,7 @@ final class Api {
 	private static String flag(String v) { return "1".equals(v) ? "1" : "0"; }
 	private String abs(String u) { return srv.abs(u); }
 
-	private Object route(String n, P p) {
+	private Object route(String n, Args p) {
 		switch (n) {
 			case "about":
 				return ok(obj("customerInfo", st.about.getOrDefault("customerInfo", ""), "privacyInfo", abs(st.about.getOrDefault("privacyInfo", "/static/privacy.pdf")),
@@ -66,15 +66,15 @@ final class Api {
 				checkCode(phone, p.need("phone_code", "请输入验证码"));
 				User u = st.byPhone(phone);
 				if (u == null) u = st.newUser(phone, "", "");
-				if (p.has("registration_id")) u.regId = p.s("registration_id");
+				if (p.has("registration_id")) u.regId = p.get("registration_id");
 				return ok(obj("token", st.token(u.id), "uid", u.id, "user_role", u.role));
 			}
 			case "bindlog": {
-				String openid = p.s("bind_uid").trim();
+				String openid = p.get("bind_uid").trim();
 				User u = null;
 				for (User x : st.users.values()) if (!openid.isEmpty() && openid.equals(x.openid)) u = x;
 				if (u == null) return ok(obj("token", "", "uid", "", "is_bind_phone", "0"));
-				if (p.has("registration_id")) u.regId = p.s("registration_id");
+				if (p.has("registration_id")) u.regId = p.get("registration_id");
 				return ok(obj("token", st.token(u.id), "uid", u.id, "is_bind_phone", "1"));
 			}
 			case "bindlogin": {
@@ -82,33 +82,33 @@ final class Api {
 				String phone = p.need("phone", "请输入手机号");
 				checkCode(phone, p.need("phone_code", "请输入验证码"));
 				User u = st.byPhone(phone);
-				if (u == null) u = st.newUser(phone, p.s("bind_nickname").trim(), p.s("bind_header_pic").trim());
+				if (u == null) u = st.newUser(phone, p.get("bind_nickname").trim(), p.get("bind_header_pic").trim());
 				for (User x : st.users.values()) if (openid.equals(x.openid)) { x.openid = ""; x.wx = "0"; }
 				u.openid = openid;
 				u.wx = "1";
-				if (p.has("registration_id")) u.regId = p.s("registration_id");
+				if (p.has("registration_id")) u.regId = p.get("registration_id");
 				return ok(obj("token", st.token(u.id), "uid", u.id, "user_role", u.role));
 			}
 			case "userinfo": {
 				User u = p.me();
-				if (u == null) u = st.userByAny(p.s("uid").trim());
+				if (u == null) u = st.userByAny(p.get("uid").trim());
 				if (u == null) throw p.has("token") || !p.has("uid") ? new Fail("403", "登录已失效，请重新登录") : new Fail("404", "用户不存在");
 				return ok(userInfo(u));
 			}
 			case "updateuserinfo": {
 				User u = p.user();
-				if (p.has("header_pic")) u.pic = p.s("header_pic");
-				if (p.has("nickname")) u.nickname = p.s("nickname").trim();
-				if (p.has("jop")) u.jop = p.s("jop");
-				if (p.has("sex")) u.sex = p.s("sex");
-				if (p.has("birthday")) u.birthday = p.s("birthday");
-				if (p.has("address")) u.address = p.s("address");
-				if (p.has("signature")) u.signature = p.s("signature");
+				if (p.has("header_pic")) u.pic = p.get("header_pic");
+				if (p.has("nickname")) u.nickname = p.get("nickname").trim();
+				if (p.has("jop")) u.jop = p.get("jop");
+				if (p.has("sex")) u.sex = p.get("sex");
+				if (p.has("birthday")) u.birthday = p.get("birthday");
+				if (p.has("address")) u.address = p.get("address");
+				if (p.has("signature")) u.signature = p.get("signature");
 				return ok(userInfo(u));
 			}
 			case "logout":
 				p.user();
-				st.tokens.remove(p.s("token"));
+				st.tokens.remove(p.get("token"));
 				return obj("code", "200", "message", "已退出登录");
 			case "attention": {
 				User u = p.me();
@@ -125,7 +125,7 @@ final class Api {
 			case "addsubscribe":
 			case "cancelsubscribe": {
 				User u = p.user();
-				List<String> l = ids(p.s("topic_id") + "," + p.s("topic_id_a"));
+				List<String> l = ids(p.get("topic_id") + "," + p.get("topic_id_a"));
 				if (l.isEmpty()) throw new Fail("400", "请选择频道");
 				for (String id : l) {
 					if (n.equals("cancelsubscribe")) u.topics.remove(id);
@@ -135,7 +135,7 @@ final class Api {
 				return ok();
 			}
 			case "banner": {
-				String cid = p.has("cid") ? p.s("cid") : "1";
+				String cid = p.has("cid") ? p.get("cid") : "1";
 				List<Object> l = new ArrayList<>();
 				for (Banner b : st.banners)
 					if (b.cid.equals(cid)) l.add(obj("id", b.id, "pic", abs(b.pic), "pic_url", abs(b.url), "bannertypes", b.type,
@@ -144,7 +144,7 @@ final class Api {
 			}
 			case "home":
 			case "newslist": {
-				List<String> t = ids(p.s("topic_id"));
+				List<String> t = ids(p.get("topic_id"));
 				List<Object> rows = new ArrayList<>();
 				for (Article a : st.published()) if (t.isEmpty() || t.contains(a.topic)) rows.add(row(a));
 				return ok(page(rows, p));
@@ -156,7 +156,7 @@ final class Api {
 				return ok(page(rows, p));
 			}
 			case "searchlist": {
-				String k = (p.has("keywrods") ? p.s("keywrods") : p.s("keywords")).trim().toLowerCase(Locale.ROOT);
+				String k = (p.has("keywrods") ? p.get("keywrods") : p.get("keywords")).trim().toLowerCase(Locale.ROOT);
 				List<Object> rows = new ArrayList<>();
 				if (!k.isEmpty()) for (Article a : st.published()) {
 					String hay = (a.title + "\n" + a.subtitle + "\n" + a.content + "\n" + authorName(a)).toLowerCase(Locale.ROOT);
@@ -174,7 +174,7 @@ final class Api {
 			case "speciallist": {
 				Special s = st.specials.get(p.need("articleProjectId", "缺少专题 id"));
 				if (s == null) throw new Fail("404", "专题不存在");
-				if (p.i("page", 1) <= 1) s.look++;
+				if (p.getInt("page", 1) <= 1) s.look++;
 				List<Object> rows = new ArrayList<>();
 				for (Article a : st.published()) if (s.id.equals(a.special) && a.layout != 3) rows.add(row(a));
 				Map<String, Object> d = page(rows, p);
@@ -211,7 +211,7 @@ final class Api {
 				User u = p.me();
 				List<Comment> cs = new ArrayList<>();
 				for (Comment c : st.comments.values()) if (c.articleId.equals(a.id)) cs.add(c);
-				final boolean hot = "2".equals(p.s("orderSort"));
+				final boolean hot = "2".equals(p.get("orderSort"));
 				cs.sort((x, y) -> hot && x.likes != y.likes ? y.likes - x.likes : newer(x.time, x.id, y.time, y.id));
 				List<Object> l = new ArrayList<>();
 				for (Comment c : cs) {
@@ -245,7 +245,7 @@ final class Api {
 				if (c == null) throw new Fail("404", "评论不存在");
 				Reply r = new Reply();
 				r.uid = u.id; r.content = p.need("commentsContent", "回复内容不能为空");
-				r.pushUid = p.has("push_uid") ? p.s("push_uid").trim() : c.uid;
+				r.pushUid = p.has("push_uid") ? p.get("push_uid").trim() : c.uid;
 				c.replies.add(r);
 				if (st.users.containsKey(r.pushUid)) notify(r.pushUid, u, u.nickname + " 回复了你：" + r.content, c.articleId, r.content);
 				return ok(obj("commentsId", c.id));
@@ -255,7 +255,7 @@ final class Api {
 				Comment c = st.comments.get(p.need("commentsId", "缺少评论 id"));
 				if (c == null) throw new Fail("404", "评论不存在");
 				String cur = c.votes.get(u.id);
-				int d = p.i("doStutas", 0);
+				int d = p.getInt("doStutas", 0);
 				if (d < 1 || d > 4) throw new Fail("400", "doStutas 只能是 1-4");
 				if (d <= 2) {
 					String want = str(d);
@@ -275,7 +275,7 @@ final class Api {
 			case "createnewscommentsreport": {
 				User u = p.me();
 				st.reports.add(obj("uid", u == null ? "" : u.id, "reportContent", p.need("reportContent", "请选择举报原因"),
-						"commentsId", p.s("commentsId"), "articleId", p.s("articleId"), "time", now()));
+						"commentsId", p.get("commentsId"), "articleId", p.get("articleId"), "time", now()));
 				System.out.println("[stub-server] report: " + Json.write(st.reports.get(st.reports.size() - 1)));
 				return obj("code", "200", "message", "举报成功");
 			}
@@ -370,7 +370,7 @@ final class Api {
 			case "feedback": {
 				User u = p.user();
 				st.feedbacks.add(obj("uid", u.id, "contentFeedback", p.need("contentFeedback", "请填写反馈内容"),
-						"attachmentUrl", p.s("attachmentUrl"), "time", now()));
+						"attachmentUrl", p.get("attachmentUrl"), "time", now()));
 				System.out.println("[stub-server] feedback: " + Json.write(st.feedbacks.get(st.feedbacks.size() - 1)));
 				return obj("code", "200", "message", "提交成功");
 			}
@@ -378,7 +378,7 @@ final class Api {
 				User u = p.user();
 				List<Article> l = new ArrayList<>();
 				for (Article a : st.articles.values())
-					if (a.uid.equals(u.id) && (!p.has("auditStatus") || str(a.status).equals(p.s("auditStatus").trim()))) l.add(a);
+					if (a.uid.equals(u.id) && (!p.has("auditStatus") || str(a.status).equals(p.get("auditStatus").trim()))) l.add(a);
 				sortArticles(l);
 				List<Object> rows = new ArrayList<>();
 				for (Article a : l) rows.add(row(a));
@@ -400,19 +400,19 @@ final class Api {
 				} else {
 					a = mine(p.need("articleId", "缺少文章 id"), u);
 				}
-				Editor ne = st.editors.get(p.s("editorId").trim());
+				Editor ne = st.editors.get(p.get("editorId").trim());
 				if (p.has("editorId") && (ne == null || !ne.uid.equals(u.id))) throw new Fail("404", "编辑内容不存在");
-				if (p.has("topicId") && !st.topics.containsKey(p.s("topicId").trim())) throw new Fail("404", "频道不存在");
+				if (p.has("topicId") && !st.topics.containsKey(p.get("topicId").trim())) throw new Fail("404", "频道不存在");
 				if (ne != null) a.editorId = ne.id;
-				if (p.has("topicId")) a.topic = p.s("topicId").trim();
-				if (p.has("articlePic")) a.img = p.s("articlePic").trim();
-				if (p.has("comments_permissions")) a.permC = flag(p.s("comments_permissions"));
-				if (p.has("share_permissions")) a.permS = flag(p.s("share_permissions"));
-				if (p.has("author_permissions")) a.permA = flag(p.s("author_permissions"));
+				if (p.has("topicId")) a.topic = p.get("topicId").trim();
+				if (p.has("articlePic")) a.img = p.get("articlePic").trim();
+				if (p.has("comments_permissions")) a.permC = flag(p.get("comments_permissions"));
+				if (p.has("share_permissions")) a.permS = flag(p.get("share_permissions"));
+				if (p.has("author_permissions")) a.permA = flag(p.get("author_permissions"));
 				Editor e = st.editors.get(a.editorId);
 				if (e != null) { a.title = e.title; a.subtitle = e.subtitle; a.content = e.content; }
 				if (p.has("auditStatus") || a.time == null) {
-					a.status = "0".equals(p.s("auditStatus").trim()) ? 0 : 1;
+					a.status = "0".equals(p.get("auditStatus").trim()) ? 0 : 1;
 					a.feedback = "";
 					a.time = now();
 				}
@@ -438,7 +438,7 @@ final class Api {
 				User u = p.user();
 				Editor e;
 				if (p.has("editorId")) {
-					e = st.editors.get(p.s("editorId").trim());
+					e = st.editors.get(p.get("editorId").trim());
 					if (e == null || !e.uid.equals(u.id)) throw new Fail("404", "编辑内容不存在");
 				} else {
 					e = new Editor();
@@ -446,18 +446,18 @@ final class Api {
 					st.editors.put(e.id, e);
 				}
 				e.title = p.need("title", "请输入标题");
-				e.subtitle = p.s("subtitle").trim();
-				e.content = p.s("content");
+				e.subtitle = p.get("subtitle").trim();
+				e.content = p.get("content");
 				e.time = now();
 				return ok(obj("editorId", e.id));
 			}
 			case "admin/push": {
 				Message m = st.message(p.need("uid", "缺少用户 id"), "1", p.need("content", "请填写推送内容"));
-				m.bannerTypes = p.s("bannerTypes"); m.newsId = p.s("news_id"); m.picUrl = p.s("pic_url"); m.text = m.content;
+				m.bannerTypes = p.get("bannerTypes"); m.newsId = p.get("news_id"); m.picUrl = p.get("pic_url"); m.text = m.content;
 				return ok(obj("messageId", m.id));
 			}
 			case "admin/review":
-				if (!srv.review(p.need("articleId", "缺少文章 id"), p.i("auditStatus", 2), p.s("feedback")))
+				if (!srv.review(p.need("articleId", "缺少文章 id"), p.getInt("auditStatus", 2), p.get("feedback")))
 					throw new Fail("404", "文章不存在");
 				return ok();
 			default:
@@ -516,8 +516,8 @@ final class Api {
 	}
 
 	/** The paged article list: page (missing = 1) and page_size (missing = all); pageCount is at least 1. */
-	private static Map<String, Object> page(List<Object> rows, P p) {
-		int size = p.i("page_size", 0), page = Math.max(1, p.i("page", 1)), total = rows.size();
+	private static Map<String, Object> page(List<Object> rows, Args p) {
+		int size = p.getInt("page_size", 0), page = Math.max(1, p.getInt("page", 1)), total = rows.size();
 		int count = size <= 0 ? 1 : Math.max(1, (total + size - 1) / size);
 		List<Object> part = size <= 0 ? (page == 1 ? rows : new ArrayList<>())
 				: rows.subList(Math.min(total, (page - 1) * size), Math.min(total, page * size));
@@ -548,13 +548,13 @@ final class Api {
 
 	String editorPage(Map<String, String> args) {
 		synchronized (st) {
-			P p = new P(args);
+			Args p = new Args(args);
 			User u = p.me();
-			Editor e = u == null ? null : st.editors.get(p.s("editorId"));
+			Editor e = u == null ? null : st.editors.get(p.get("editorId"));
 			if (e != null && !e.uid.equals(u.id)) e = null;
 			String body = (u == null ? "<p class=\"meta\">未登录：保存需要有效的 token</p>" : "")
 					+ "<form id=\"f\" onsubmit=\"return save()\">"
-					+ "<input type=\"hidden\" name=\"token\" value=\"" + Media.esc(p.s("token")) + "\">"
+					+ "<input type=\"hidden\" name=\"token\" value=\"" + Media.esc(p.get("token")) + "\">"
 					+ "<input type=\"hidden\" name=\"editorId\" value=\"" + Media.esc(e == null ? "" : e.id) + "\">"
 					+ "<label>标题</label><input name=\"title\" value=\"" + Media.esc(e == null ? "" : e.title) + "\">"
 					+ "<label>副标题</label><input name=\"subtitle\" value=\"" + Media.esc(e == null ? "" : e.subtitle) + "\">"
