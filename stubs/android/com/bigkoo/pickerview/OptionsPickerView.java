@@ -3,6 +3,7 @@ package com.bigkoo.pickerview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -33,11 +34,11 @@ public class OptionsPickerView<T> {
         private String titleText = "";
         private int subCalSize = 17;
         private int titleSize = 18;
-        private int titleColor = 0xFF000000;
+        private int titleColor = Color.BLACK;
         private int submitColor = 0xFF057DFF;
         private int cancelColor = 0xFF057DFF;
         private int titleBgColor = 0xFFF5F5F5;
-        private int bgColor = 0xFFFFFFFF;
+        private int bgColor = Color.WHITE;
         private int contentTextSize = 18;
         private int option1;
         private int option2;
