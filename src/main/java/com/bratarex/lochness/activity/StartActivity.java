@@ -132,11 +132,16 @@ public class StartActivity extends BaseActivity {
                 requestUserInfo();
                 Logger.d("mRegistrationId", JPushInterface.getRegistrationID(this));
             } else {
-                GlobalData.sAttentionArrayList = GlobalData.sSystemData.getSubscribeData();
-                startActivity(new Intent(this, MainActivity.class));
-                finish();
+                openMainWithSavedSubscriptions();
             }
         }
+    }
+
+    /** Opens main with the locally saved subscriptions. */
+    private void openMainWithSavedSubscriptions() {
+        GlobalData.sAttentionArrayList = GlobalData.sSystemData.getSubscribeData();
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
     }
 
     private void requestUserInfo() {
@@ -172,9 +177,7 @@ public class StartActivity extends BaseActivity {
                 GlobalData.sLogin = false;
                 GlobalData.sSystemData.setTokenID("");
                 GlobalData.sUserId = "";
-                GlobalData.sAttentionArrayList = GlobalData.sSystemData.getSubscribeData();
-                startActivity(new Intent(this, MainActivity.class));
-                finish();
+                openMainWithSavedSubscriptions();
             }
         } else {
             AttentionRespParser respParser = new AttentionRespParser();
@@ -183,9 +186,7 @@ public class StartActivity extends BaseActivity {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {
-                GlobalData.sAttentionArrayList = GlobalData.sSystemData.getSubscribeData();
-                startActivity(new Intent(this, MainActivity.class));
-                finish();
+                openMainWithSavedSubscriptions();
             }
         }
     }
@@ -195,9 +196,7 @@ public class StartActivity extends BaseActivity {
         super.fail(msg);
         // With no reply at all (e.g. no network), main opens with the locally saved subscriptions.
         if (!isFinishing()) {
-            GlobalData.sAttentionArrayList = GlobalData.sSystemData.getSubscribeData();
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
+            openMainWithSavedSubscriptions();
         }
     }
 
